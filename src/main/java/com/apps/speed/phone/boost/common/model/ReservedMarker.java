@@ -1,0 +1,7 @@
+package com.apps.speed.phone.boost.common.model;
+
+/**
+ * Contains no members and keeps no state.
+ */
+public class ReservedMarker {
+}

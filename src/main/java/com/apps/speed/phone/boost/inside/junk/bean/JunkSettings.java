@@ -1,0 +1,36 @@
+package com.apps.speed.phone.boost.inside.junk.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 
+ * 垃圾清理设置类
+ * 
+ */
+public final class JunkSettings implements Serializable {
+	public String title;
+	public String summary;
+	public boolean enabled;
+	public boolean autoScan;
+	public boolean confirmClean;
+	public boolean showSize;
+	public boolean showHidden;
+	public boolean sortBySize;
+	public boolean keepRecent;
+	public boolean dryRun;
+	public ArrayList excludedItems;
+
+	/**
+	 * title, summary, enabled and excludedItems keep Java defaults: null or false until assigned.
+	 */
+	public JunkSettings() {
+		autoScan = true;
+		confirmClean = false;
+		showSize = true;
+		showHidden = false;
+		sortBySize = true;
+		keepRecent = false;
+		dryRun = false;
+	}
+}

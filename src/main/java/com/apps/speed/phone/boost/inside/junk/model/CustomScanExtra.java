@@ -1,0 +1,7 @@
+package com.apps.speed.phone.boost.inside.junk.model;
+
+/**
+ * Final and empty; instances carry nothing beyond their type.
+ */
+public final class CustomScanExtra {
+}

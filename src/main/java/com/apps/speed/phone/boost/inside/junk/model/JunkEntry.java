@@ -1,0 +1,96 @@
+package com.apps.speed.phone.boost.inside.junk.model;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.apps.speed.phone.boost.common.bean.RunningProcessBean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 垃圾对象
+ */
+public class JunkEntry implements Serializable {
+
+
+    public int level = 1;
+    public Drawable icon;
+    public Bitmap bitmap;
+    public int type;
+    public long size;
+    public int priority;
+    public String path;
+    public String displayName;
+    public String packageName;
+    public boolean apk;
+    public String absPath;
+    public boolean checked;
+    public boolean selected;
+    /**
+     * Empty by default; grouped merges in MergingJunkGroup skip items with an empty key.
+     */
+    public String groupKey = "";
+    public int kind = 0;
+    public int count;
+    public boolean expandable = false;
+    public List childItems;
+    public Set keys;
+    public Set ids;
+    public Set refs;
+    /**
+     * Null until assigned; kind 4 merges read and extend it.
+     */
+    public Set extras;
+    public Set tags;
+    public String note = "";
+    public boolean ignored = false;
+    public boolean grouped = false;
+    public List<RunningProcessBean> processes;
+
+    /**
+     * Always seeds childItems with one item labelled by path and keyed by absPath, marked as an
+     * apk whatever apk2 says.
+     */
+    public JunkEntry(int type2, Bitmap bitmap2, long size2, String packageName2, int priority2, boolean apk2, String path2,
+                      String displayName2, String absPath2, Bitmap icon2) {
+        type = type2;
+        bitmap = bitmap2;
+        size = size2;
+        packageName = packageName2;
+        priority = priority2;
+        apk = apk2;
+        path = path2;
+        displayName = displayName2;
+        checked = false;
+        this.count = 0;
+        absPath = absPath2;
+        this.childItems = new ArrayList();
+        JunkChildItem junkChildItem = new JunkChildItem();
+        junkChildItem.icon = icon2;
+        junkChildItem.isApk = true;
+        junkChildItem.label = path2;
+        junkChildItem.packageName = absPath;
+        this.childItems.add(junkChildItem);
+    }
+
+    /**
+     * 判断是否包名一致
+     *
+     * @param gd
+     * @return
+     */
+    public final boolean isSamePackage(JunkEntry gd) {
+        // Throws if this packageName is null; a null packageName in the argument gives false.
+        return this.packageName.equals(gd.packageName);
+    }
+
+    @Override
+    public String toString() {
+        return "o_JunkItem [mName=" + packageName + ", mName2=" + displayName + ", mPath=" + path + ", mAbsPath=" + absPath
+                + ", cjType=" + type + ", mSize=" + size + "]";
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.apps.speed.phone.boost.inside.junk.model;
+
+/**
+ *  垃圾数据
+ */
+public final class JunkStats {
+
+	/**
+	 * totalSize is kept by MergingJunkGroup; selectedSize is only reset there.
+	 */
+	public int count;
+	public long totalSize;
+	public long selectedSize;
+}
