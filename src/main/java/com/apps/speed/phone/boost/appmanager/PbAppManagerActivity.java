@@ -259,7 +259,7 @@ public class PbAppManagerActivity extends StatisticsActivity implements
         setContentView(R.layout.activity_user);
 
         // Prepares the same 12 that loadAd and onDestroy later pass to load and release.
-        AdCacheService.prepare(12);
+        AdCacheService.preload(12);
         fromSource = getIntent().getStringExtra("from");
 
         userApps = new ArrayList<>();

@@ -68,7 +68,7 @@ public class NotificationBarController {
                     MobclickAgent.onEvent(PbApplication.appContext, "notifybar_close_notification_count", createMap);
                 }
                 // Turns the bar setting off even when no instance exists.
-                AdSdkSetup.setNotificationBarEnabled(context, false);
+                AdSdkSetup.setNotificationOn(context, false);
             } else {
                 switch (action) {
                     case Intent.ACTION_BATTERY_CHANGED:
@@ -165,7 +165,7 @@ public class NotificationBarController {
             super.handleMessage(msg);
             switch(msg.what){
                 case 1:
-                    if (FeatureStateHelper.isChargeBoostEnabled(PbApplication.appContext)) {
+                    if (FeatureStateHelper.isBoostChargingEnabled(PbApplication.appContext)) {
                         showNotificationIfAllowed();
                     }
                     break;
@@ -187,7 +187,7 @@ public class NotificationBarController {
         // Below API 11 nothing is registered and no initial notification is posted.
         if(Build.VERSION.SDK_INT >= 11){
             this.service.registerReceiver(this.batteryReceiver, filter);
-            if (FeatureStateHelper.isChargeBoostEnabled(this.service)) {
+            if (FeatureStateHelper.isBoostChargingEnabled(this.service)) {
                 this.handler.sendEmptyMessageDelayed(1, 500L);
             }
         }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.apps.speed.phone.boost.R;
+import com.apps.speed.phone.boost.common.model.IntHolder;
 import com.apps.speed.phone.boost.common.model.Placeholder;
 import com.apps.speed.phone.boost.common.model.ReservedHolderM;
 import com.apps.speed.phone.boost.common.model.ReservedHolderO;
@@ -17,6 +18,9 @@ import com.apps.speed.phone.boost.common.model.ReservedHolderP;
 import com.apps.speed.phone.boost.common.model.ReservedHolderY;
 import com.apps.speed.phone.boost.common.util.AppInfoLoader;
 import com.apps.speed.phone.boost.common.util.JunkScanner;
+import com.apps.speed.phone.boost.inside.junk.model.JunkListQueryEvent;
+import com.apps.speed.phone.boost.inside.junk.model.JunkListReadyEvent;
+import com.apps.speed.phone.boost.inside.junk.model.ScanClipboardEvent;
 import com.apps.speed.phone.boost.inside.junk.whitelist.AppInitializer;
 import com.apps.speed.phone.boost.inside.junk.whitelist.BatteryMonitor;
 import com.apps.speed.phone.boost.inside.junk.whitelist.JunkCleaner;
@@ -120,6 +124,7 @@ public class PbCleanerLocalService extends Service {
         // ready flag to ignore broadcasts until then.
         this.appInfoLoader = new AppInfoLoader(this);
         this.packageReceiver = new CleanerPackageReceiver();
+        this.packageReceiver.service = this;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -183,6 +188,25 @@ public class PbCleanerLocalService extends Service {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ReservedHolderP event) {
 
+    }
+
+    /**
+     * Answered only once ModuleInitTask has loaded the whitelist manager; the junk screen asks
+     * again until it is.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(JunkListQueryEvent event) {
+        if (this.junkManager != null) {
+            EventBus.getDefault().post(new JunkListReadyEvent());
+        }
+    }
+
+    /**
+     * IntHolder(1) makes the junk screen read the clipboard itself.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(ScanClipboardEvent event) {
+        EventBus.getDefault().post(new IntHolder(1));
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.apps.speed.phone.boost.R;
 import com.apps.speed.phone.boost.appmanager.PbAppManagerActivity;
 import com.apps.speed.phone.boost.common.model.FlagHolder;
 import com.apps.speed.phone.boost.common.util.AppUtils;
-import com.apps.speed.phone.boost.common.util.MemoryUtils;
+import com.apps.speed.phone.boost.common.util.MemoryUtil;
 import com.apps.speed.phone.boost.inside.junk.PbJunkCleanActivity;
 import com.apps.speed.phone.boost.inside.pb.PbBoostActivity;
 import com.apps.speed.phone.boost.main.myview.ArcProgressView;
@@ -71,7 +71,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private Runnable adRefresher = new Runnable() {
         @Override
         public void run() {
-            AdCacheService.showAd(1, adContainer);
+            AdCacheService.show(1, adContainer);
             Activity activity = getActivity();
             if (activity == null || activity.isFinishing()) { // stop once the Activity is gone or finishing
                 return;
@@ -120,7 +120,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void preloadAd() {
-        AdCacheService.preloadAd(1);
+        AdCacheService.preload(1);
     }
 
     /**
@@ -143,8 +143,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         arcView.setProgress(computeUsagePercent());
         // Used memory is total minus available, shown as used/total in readable units, e.g. "2.9
         // GB/3.8 GB".
-        String currentSize = Formatter.formatFileSize(getContext(), MemoryUtils.getTotal() - MemoryUtils.getAvailable());
-        String totalSize = Formatter.formatFileSize(getContext(), MemoryUtils.getTotal());
+        String currentSize = Formatter.formatFileSize(getContext(), MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(getContext()));
+        String totalSize = Formatter.formatFileSize(getContext(), MemoryUtil.getTotalMemory());
         tvSdk.setText(currentSize + "/" + totalSize);
     }
 
@@ -205,7 +205,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * precision, e.g. 3,000 MB used of 4,000 MB gives 75.
      */
     private int computeUsagePercent() {
-        return (int) ((MemoryUtils.getTotal() - MemoryUtils.getAvailable()) * 100L / MemoryUtils.getTotal());
+        return (int) ((MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(getContext())) * 100L / MemoryUtil.getTotalMemory());
     }
 
     public View findViewOf(int id) {
@@ -239,7 +239,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 return;
             case R.id.rl_main_appmanager:
                 // Slot 12 is preloaded before the app manager screen opens.
-                AdCacheService.preloadAd(12);
+                AdCacheService.preload(12);
                 startActivity(new Intent(getContext(), PbAppManagerActivity.class));
                 return;
             case R.id.bt_cancle:
@@ -313,7 +313,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdCacheService.destroyAd(1);
+        AdCacheService.release(1);
 
         AppLockManager.getInstance().release();
         if (guideDialog != null && guideDialog.isShowing()) {

@@ -13,7 +13,7 @@ import com.apps.speed.phone.boost.common.model.ReservedHolderL;
 import com.apps.speed.phone.boost.common.util.AppInitializer;
 import com.apps.speed.phone.boost.common.util.AppUtils;
 import com.apps.speed.phone.boost.common.util.CacheItem;
-import com.apps.speed.phone.boost.receiver.PbNotifyBackgroundService;
+import com.apps.speed.phone.boost.common.PbCleanerSupportService;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -53,6 +53,18 @@ public class PbApplication extends Application {
 
     public static int launchCount;
 
+    public static int userFlag;
+
+    /**
+     * Battery readings: the level that BatteryMonitor estimates, the last scaled temperature it
+     * applied and the raw temperature of the last battery broadcast.
+     */
+    public static int batteryLevel;
+
+    public static int lastTemperature;
+
+    public static int batteryTemperature;
+
     private Map<String, List<CacheItem>> packageCaches;
 
     private HashSet pendingSet;
@@ -64,7 +76,7 @@ public class PbApplication extends Application {
     public static int appState;
 
     public static void postRefreshEvent() {
-        EventBus.getDefault().d(new ReservedHolderL());
+        EventBus.getDefault().post(new ReservedHolderL());
     }
 
     public static int retryCount = 0;
@@ -157,6 +169,18 @@ public class PbApplication extends Application {
         return packageCaches;
     }
 
+    public void setPackageCaches(Map<String, List<CacheItem>> packageCaches) {
+        this.packageCaches = packageCaches;
+    }
+
+    public void setCurrentPage(String page) {
+        currentProcess = page;
+    }
+
+    public void clearCurrentPage() {
+        currentProcess = null;
+    }
+
     /**
      * Created on first call, so this never returns null.
      */
@@ -201,7 +225,7 @@ public class PbApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         appCtx = AppCtx.newInstance(getApplicationContext(), AdSdkSetup.getAppCtxSource(getApplicationContext()));
-        channel = AdSdkSetup.getChannel(getApplicationContext());
+        channel = String.valueOf(AdSdkSetup.getChannel(getApplicationContext()));
 
         // Static state lasts only as long as the process, so it is reset on each start.
         appReady = false;
@@ -221,7 +245,7 @@ public class PbApplication extends Application {
             AdSdkSetup.setFirstStartTime(appContext, time);
         }
         // Started on every application start.
-        Intent intent = new Intent(appContext, PbNotifyBackgroundService.class);
+        Intent intent = new Intent(appContext, PbCleanerSupportService.class);
         startService(intent);
     }
 

@@ -70,7 +70,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
         versionText.setText(AppUtils.getVersionName());
         // The switch images reflect stored state on open, and the cached fields are what later
         // taps invert.
-        boostChargeOn = AdSdkSetup.isBoostChargeEnabled(this);
+        boostChargeOn = AdSdkSetup.isBoostChargingOn(this);
         if (boostChargeOn) {
             boostChargeSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -79,7 +79,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
 
         notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
-        notificationOn = AdSdkSetup.isNotificationEnabled(this);
+        notificationOn = AdSdkSetup.isNotificationOn(this);
         if (notificationOn) {
             notificationSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -88,20 +88,20 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
 
         shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
-        shortcutOn = AdSdkSetup.isShortcutEnabled(this);
+        shortcutOn = AdSdkSetup.isShortcutOn(this);
         if (shortcutOn) {
             shortcutSwitch.setImageResource(R.drawable.switch_on);
         } else {
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        if (FeatureSwitches.isAppCleanEnabled(getApplicationContext())) {
+        if (FeatureStateHelper.isApkCleanEnabled(getApplicationContext())) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        unlockOn = AdSdkSetup.isUnlockEnabled(this);
+        unlockOn = AdSdkSetup.isUnlockOn(this);
         if (unlockOn) {
             unlockSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -109,7 +109,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
         }
 
         // a mode of 2 shows the corresponding switch row
-        if (FeatureSwitches.getNotificationSwitchMode(this) == 2) {
+        if (FeatureStateHelper.getNotificationState(this) == 2) {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_notification_on_off);
             relativeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -118,7 +118,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
             relativeLayout.setVisibility(View.GONE);
         }
 
-        if (FeatureSwitches.getUnlockSwitchMode(this) == 2) {
+        if (FeatureStateHelper.getUnlockState(this) == 2) {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_unlock_on_off);
             relativeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -126,7 +126,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
             relativeLayout.setVisibility(View.GONE);
         }
 
-        if (FeatureSwitches.getShortcutSwitchMode(this) == 2) {
+        if (FeatureStateHelper.getShortcutState(this) == 2) {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_short_cut_on_off);
             relativeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -134,7 +134,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
             relativeLayout.setVisibility(View.GONE);
         }
 
-        if (FeatureSwitches.getBoostChargeSwitchMode(this) == 2) {
+        if (FeatureStateHelper.getBoostChargingState(this) == 2) {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_boost_charge_on_off);
             relativeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -142,7 +142,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
             relativeLayout.setVisibility(View.GONE);
         }
 
-        if (FeatureSwitches.getApkCleanSwitchMode(this) == 2) {
+        if (FeatureStateHelper.getApkCleanState(this) == 2) {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_apk_clean_on_off);
             relativeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -176,20 +176,20 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
                 // setting is stored.
                 FlagHolder flagHolder = new FlagHolder();
                 flagHolder.setFlag(notificationOn);
-                EventBus.getDefault().d(flagHolder);
-                AdSdkSetup.setNotificationEnabled(this, notificationOn);
+                EventBus.getDefault().post(flagHolder);
+                AdSdkSetup.setNotificationOn(this, notificationOn);
                 break;
             case R.id.img_off_on:
                 boostChargeOn = !boostChargeOn;
                 if (boostChargeOn) {
                     boostChargeSwitch.setImageResource(R.drawable.switch_on);
-                    AdSdkSetup.setBoostChargeEnabled(this, true);
+                    AdSdkSetup.setBoostChargingOn(this, true);
                     // Only the on path starts AppLockManager. Turning the switch off just stores
                     // the flag.
                     AppLockManager.getInstance().start(this);
                 } else {
                     boostChargeSwitch.setImageResource(R.drawable.switch_off);
-                    AdSdkSetup.setBoostChargeEnabled(this, false);
+                    AdSdkSetup.setBoostChargingOn(this, false);
                 }
 
                 // Logged after the toggle, so boost_charging carries the new state as "true" or
@@ -204,12 +204,12 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
                 if (shortcutOn) {
                     shortcutSwitch.setImageResource(R.drawable.switch_on);
                     // The shortcut is added or removed right away, then the choice is stored.
-                    AppUtils.addShortcut(this);
+                    AppUtils.createShortcut(this);
                 } else {
                     shortcutSwitch.setImageResource(R.drawable.switch_off);
                     AppUtils.removeShortcut(this);
                 }
-                AdSdkSetup.setShortcutEnabled(this, shortcutOn);
+                AdSdkSetup.setShortcutOn(this, shortcutOn);
                 break;
             case R.id.rl_mark:
                 try {
@@ -237,19 +237,19 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
                 } else {
                     unlockSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdSdkSetup.setUnlockEnabled(this, unlockOn);
+                AdSdkSetup.setUnlockOn(this, unlockOn);
                 break;
             case R.id.f1_appclean_img_off_on:
                 // No field is kept for this switch. The stored value is read on every tap,
                 // inverted, shown and written back.
-                boolean is = AdSdkSetup.isAppCleanEnabled(getApplicationContext());
+                boolean is = AdSdkSetup.isApkCleanOn(getApplicationContext());
                 is = !is;
                 if (is) {
                     appCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdSdkSetup.setAppCleanEnabled(this, is);
+                AdSdkSetup.setApkCleanOn(this, is);
                 break;
             case R.id.rl_privacy:
                 // If the link cannot be opened, the exception is dropped and the tap does nothing.

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
 import com.apps.speed.phone.boost.R;
+import com.apps.speed.phone.boost.common.PbCleanerSupportService;
 import com.apps.speed.phone.boost.main.FeatureStateHelper;
 import com.apps.speed.phone.boost.without.unlock.PbUnLockCleanActivity;
 
@@ -26,7 +27,7 @@ public class PbAlarmReceiver extends BroadcastReceiver {
 	private void showNotification(Context context, Intent intent) {
 		// The notification is shown only when the feature is enabled, but the background service
 		// below is started either way.
-		if(FeatureStateHelper.isChargeBoostEnabled(context)){
+		if(FeatureStateHelper.isBoostChargingEnabled(context)){
 			Intent resultIntent = new Intent(context, PbUnLockCleanActivity.class);
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent resultPendingIntent = PendingIntent
@@ -78,7 +79,7 @@ public class PbAlarmReceiver extends BroadcastReceiver {
 			}
 		}
 
-		Intent i = new Intent(context, PbNotifyBackgroundService.class);
+		Intent i = new Intent(context, PbCleanerSupportService.class);
 		context.startService(i);
 	}
 

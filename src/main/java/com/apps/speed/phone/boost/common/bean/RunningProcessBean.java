@@ -25,6 +25,10 @@ public class RunningProcessBean implements Serializable, Cloneable {
 
     public int category = 0;
 
+    /**
+     * The package of the row; the boost screen keeps its size text in packageName.
+     */
+    public String appPackage;
     String packageName;
     public String processName;
     public int pid = 0;

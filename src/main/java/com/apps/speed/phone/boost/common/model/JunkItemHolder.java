@@ -1,18 +1,18 @@
 package com.apps.speed.phone.boost.common.model;
 
-import com.apps.speed.phone.boost.inside.junk.model.JunkItem;
+import com.apps.speed.phone.boost.inside.junk.model.JunkEntry;
 
 public final class JunkItemHolder {
-    public final JunkItem getItem() {
+    public final JunkEntry getItem() {
         return item;
     }
 
-    private JunkItem item = null;
+    private JunkEntry item = null;
 
     /**
      * Keeps the given reference, so a null item makes getItem return null.
      */
-    public JunkItemHolder(JunkItem item) {
+    public JunkItemHolder(JunkEntry item) {
         this.item = item;
     }
 }

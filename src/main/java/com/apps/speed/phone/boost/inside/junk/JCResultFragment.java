@@ -12,14 +12,16 @@ import com.apps.speed.phone.boost.R;
 import com.apps.speed.phone.boost.common.util.AppUtils;
 import com.apps.speed.phone.boost.inside.junk.model.BaseJunk;
 import com.apps.speed.phone.boost.inside.junk.model.JunkHolder;
+import com.apps.speed.phone.boost.inside.junk.model.ScanSizeEvent;
 import com.apps.speed.phone.boost.inside.junk.model.StartCleanEvent;
 import com.apps.speed.phone.boost.inside.junk.model.MergingJunkGroup;
-import com.apps.speed.phone.boost.inside.junk.model.JunkItem;
+import com.apps.speed.phone.boost.inside.junk.model.JunkEntry;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -50,9 +52,9 @@ public class JCResultFragment extends Fragment {
         int startIndex = 0;
         for (int i = 0; i < junkList.size(); i++) {
             MergingJunkGroup group = (MergingJunkGroup) junkList.get(i);
-            for (int j = 0; j < group.items.size(); j++) {
-                BaseJunk child = (BaseJunk) adapter.getItem(j);
-                JunkItem item = (JunkItem) child.getContent();
+            for (int j = 0; j < group.getAllChildren().size(); j++) {
+                BaseJunk child = (BaseJunk) adapter.getItem(startIndex + j);
+                JunkEntry item = (JunkEntry) child.getData();
                 Boolean flag = adapter.isChecked(item);
                 // A null result counts as unchecked.
                 if (null != flag && flag) {
@@ -60,7 +62,7 @@ public class JCResultFragment extends Fragment {
                     return;
                 }
             }
-            startIndex += group.items.size();
+            startIndex += group.getAllChildren().size();
         }
     }
 
@@ -128,11 +130,12 @@ public class JCResultFragment extends Fragment {
             }
 
             private void postSelectedJunk() {
+                int startIndex = 0;
                 for (int i = 0; i < junkList.size(); i++) {
                     MergingJunkGroup group = (MergingJunkGroup) junkList.get(i);
-                    for (int j = 0; j < group.items.size(); j++) {
-                        BaseJunk child = (BaseJunk) adapter.getItem(j);
-                        JunkItem item = (JunkItem) child.getContent();
+                    for (int j = 0; j < group.getAllChildren().size(); j++) {
+                        BaseJunk child = (BaseJunk) adapter.getItem(startIndex + j);
+                        JunkEntry item = (JunkEntry) child.getData();
                         boolean select = adapter.isChecked(item);
                         if (select) {
                             // Each checked item is posted as its own JunkHolder of type 1.
@@ -142,6 +145,7 @@ public class JCResultFragment extends Fragment {
                             EventBus.getDefault().post(junkHolder);
                         }
                     }
+                    startIndex += group.getAllChildren().size();
                 }
 
 
@@ -150,6 +154,14 @@ public class JCResultFragment extends Fragment {
             }
         });
 
+    }
+
+    /**
+     * The groups grow while the scan runs; each size change redraws the list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ScanSizeEvent event) {
+        adapter.notifyDataSetChanged();
     }
 
     @Override

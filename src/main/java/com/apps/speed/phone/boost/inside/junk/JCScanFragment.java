@@ -34,6 +34,14 @@ public class JCScanFragment extends Fragment {
         return rootView.findViewById(id);
     }
 
+    /**
+     * The groups whose sizes are shown, in the activity's order (cache, APKs, residual, ad,
+     * memory).
+     */
+    public void setJunkGroups(ArrayList<BaseJunk> groups) {
+        junkGroups = groups;
+    }
+
     static void postScanEvent() {
         EventBus.getDefault().post(new ScanSizeEvent());
     }

@@ -36,7 +36,7 @@ import com.apps.speed.phone.boost.inside.junk.model.BaseJunk;
 import com.apps.speed.phone.boost.inside.junk.model.CleanQueryEvent;
 import com.apps.speed.phone.boost.inside.junk.model.CleanReadyEvent;
 import com.apps.speed.phone.boost.inside.junk.model.JunkChildItem;
-import com.apps.speed.phone.boost.inside.junk.model.JunkItem;
+import com.apps.speed.phone.boost.inside.junk.model.JunkEntry;
 import com.apps.speed.phone.boost.inside.junk.model.JunkListQueryEvent;
 import com.apps.speed.phone.boost.inside.junk.model.JunkListReadyEvent;
 import com.apps.speed.phone.boost.inside.junk.model.JunkSize;
@@ -149,11 +149,22 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
     public static JunkChildItem buildProcessJunk(RunningProcessBean process) {
         JunkChildItem item = new JunkChildItem();
-        item.checked = true;
-        item.packageName = process.packageName;
-        item.appName = process.appName;
-        item.memorySize = process.memorySize;
+        item.isChecked = true;
+        item.packageName = process.getPackageName();
+        item.label = process.label;
+        item.size = process.getMemory();
         return item;
+    }
+
+    /**
+     * Records whether a clean is running. JCResultFragment calls it with false once every checked
+     * item has been posted to JunkCleaner; that ends the clean and leads to the cleaning screen.
+     */
+    public static void setCleaning(boolean cleaning) {
+        JunkCleanState.cleaned = !cleaning;
+        if (!cleaning) {
+            postCleanFinish(false);
+        }
     }
 
     public static void postCleanFinish(boolean justCleaned) {
@@ -208,9 +219,8 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         new Thread(new Runnable() {
             public void run() {
                 // The queries are posted again every 200 ms until both JunkListReadyEvent and
-                // CleanReadyEvent have set their flags. An answer sent before this activity
-                // registers with EventBus in onResume is therefore asked for again. Setting
-                // stopped ends the loop without starting the scan.
+                // CleanReadyEvent have set their flags, so a service that is not ready yet is
+                // asked again. Setting stopped ends the loop without starting the scan.
                 while (!junkListReady || !cleanReady) {
                     if (stopped) {
                         return;
@@ -278,8 +288,16 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
         FragmentManager fragmentManager = getFragmentManager();
 
+        // The scanning panel shows each group's running size.
+        JCScanFragment scanFragment = new JCScanFragment();
+        scanFragment.setJunkGroups(junkItems);
+        if (!isFinishing()) {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.jc_scan_container, scanFragment).commit();
+        }
+
         resultFragment = new JCResultFragment();
-        resultFragment.setJunkData(junkItems, fromSource);
+        resultFragment.setData(junkItems, fromSource);
         if (!resultFragment.isAdded() && (!isFinishing())) {
             fragmentManager.beginTransaction()
                     .replace(R.id.content, resultFragment).commit();
@@ -326,7 +344,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         cacheStats.totalSize = 0;
         cacheGroup.setData(cacheStats);
         cacheGroup.setChecked(true);
-        cacheGroup.refresh();
+        cacheGroup.restore();
         junkItems.add(cacheGroup);
 
         MergingJunkGroup apkGroup = new MergingJunkGroup();
@@ -335,7 +353,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         apkStats.totalSize = 0;
         apkGroup.setData(apkStats);
         apkGroup.setChecked(true);
-        apkGroup.refresh();
+        apkGroup.restore();
         junkItems.add(apkGroup);
 
         MergingJunkGroup residualGroup = new MergingJunkGroup();
@@ -344,7 +362,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         residualStats.totalSize = 0;
         residualGroup.setData(residualStats);
         residualGroup.setChecked(true);
-        residualGroup.refresh();
+        residualGroup.restore();
         junkItems.add(residualGroup);
 
         MergingJunkGroup adGroup = new MergingJunkGroup();
@@ -353,7 +371,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         adStats.totalSize = 0;
         adGroup.setData(adStats);
         adGroup.setChecked(true);
-        adGroup.refresh();
+        adGroup.restore();
         junkItems.add(adGroup);
 
         MergingJunkGroup memoryGroup = new MergingJunkGroup();
@@ -428,7 +446,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
         try {
             EventBus.getDefault().post(new ScanFinishedEvent());
-            resultFragment.setJunkData(junkItems, fromSource);
+            resultFragment.setData(junkItems, fromSource);
             FragmentManager fragmentManager = getFragmentManager();
             if (!resultFragment.isAdded() && (!isFinishing())) {
                 fragmentManager.beginTransaction()
@@ -443,20 +461,20 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                 Map<Integer, List<BaseJunk>> allChildMap = new HashMap<Integer, List<BaseJunk>>();
                 if (junkItems != null && junkItems.get(0) != null) {
                     List<BaseJunk> tempChildList = ((MergingJunkGroup) junkItems
-                            .get(0)).getChildren();
+                            .get(0)).getAllChildren();
                     if (tempChildList != null) {
                         for (final BaseJunk junk : tempChildList) {
                             if (allChildMap
                                     .keySet()
                                     .contains(
-                                            ((JunkItem) junk.getData()).cacheType)) {
+                                            ((JunkEntry) junk.getData()).cacheType)) {
                                 allChildMap
-                                        .get(((JunkItem) junk
+                                        .get(((JunkEntry) junk
                                                 .getData()).cacheType)
                                         .add(junk);
                             } else {
                                 allChildMap
-                                        .put(((JunkItem) junk
+                                        .put(((JunkEntry) junk
                                                         .getData()).cacheType,
                                                 new ArrayList<BaseJunk>() {
                                                     {
@@ -475,7 +493,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                 long origSize = ((MergingJunkGroup) junkItems
                         .get(0)).getTotalSize();
                 Long origChecked = ((MergingJunkGroup) junkItems
-                        .get(0)).getSelectedSize();
+                        .get(0)).getCheckedSize();
 
                 ((MergingJunkGroup) junkItems.get(0)).clearChildren();
 
@@ -483,19 +501,19 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                     if (key != 1 && key != 7) {
                         continue;
                     }
-                    ((MergingJunkGroup) junkItems.get(0)).getChildren().addAll(allChildMap.get(key));
+                    ((MergingJunkGroup) junkItems.get(0)).getAllChildren().addAll(allChildMap.get(key));
                 }
 
                 for (Integer key : allChildMap.keySet()) {
                     if (key == 41) {
-                        ((MergingJunkGroup) junkItems.get(0)).getChildren().addAll(allChildMap.get(key));
+                        ((MergingJunkGroup) junkItems.get(0)).getAllChildren().addAll(allChildMap.get(key));
                     }
 
                 }
 
                 for (Integer key : allChildMap.keySet()) {
                     if (key == 0) {
-                        ((MergingJunkGroup) junkItems.get(0)).getChildren().addAll(allChildMap.get(key));
+                        ((MergingJunkGroup) junkItems.get(0)).getAllChildren().addAll(allChildMap.get(key));
                     }
 
                 }
@@ -503,7 +521,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                 for (Integer key : allChildMap.keySet()) {
                     if (key != 0 && key != 1 && key != 41 && key != 7) {
                         ((MergingJunkGroup) junkItems
-                                .get(0)).getChildren().addAll(
+                                .get(0)).getAllChildren().addAll(
                                 allChildMap.get(key));
                     }
                 }
@@ -513,7 +531,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                 ((JunkStats) ((MergingJunkGroup) junkItems
                         .get(0)).getData()).selectedSize = origChecked;
 
-                ((MergingJunkGroup) junkItems.get(0)).refresh();
+                ((MergingJunkGroup) junkItems.get(0)).restore();
                 ((MergingJunkGroup) junkItems.get(0)).loaded = true;
             } catch (Exception e) {
             }
@@ -607,7 +625,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                 refreshResult();
 
                 HashMap<String, String> cleanParam = new HashMap<String, String>();
-                cleanParam.put("country", locationInfo.a());
+                cleanParam.put("country", locationInfo.getCountry());
                 MobclickAgent.onEvent(this,
                         "click_jc_btn_count", cleanParam);
 
@@ -629,7 +647,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_clear);
 
-        AdCacheService.a(28);
+        AdCacheService.preload(28);
 
         fromSource = getIntent().getStringExtra("from");
 
@@ -649,7 +667,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         buildJunkGroups();
         junkScanner = new AppInfoLoader(this);
 
-        if (EventBus.getDefault().isRegistered(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
@@ -657,18 +675,18 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         pkgFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         pkgFilter.addDataScheme("package");
 
-        packageReceiver = new PackageRemovedReceiver();
+        packageReceiver = new PackageRemovedReceiver(this);
         registerReceiver(packageReceiver, pkgFilter);
 
         if ("toolbar".equals(fromSource)) {
             AppUtils
-                    .putValue(PbJunkCleanActivity.this, "config",
+                    .putPreference(PbJunkCleanActivity.this, "config",
                             "notify_optimize_tip_time",
                             Long.valueOf(System.currentTimeMillis()));
         }
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("country", locationInfo.a());
+        map.put("country", locationInfo.getCountry());
         MobclickAgent.onEvent(PbJunkCleanActivity.this,
                 "entry_jc_activity_count", map);
 
@@ -680,10 +698,10 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         // 300000 ms is 5 minutes. Within that time of the last clean, the previous selection is
         // reused. When all five flags are set, the scan is skipped and the finish screen opens.
         if(timeGap < 300000){
-            if(JCResultFragment.selectedFlags != null){
+            if(JCResultFragment.flags != null){
                 int checkedNum = 0;
-                for(int i = 0; i < JCResultFragment.selectedFlags.length; i++){
-                    if(JCResultFragment.selectedFlags[i]){
+                for(int i = 0; i < JCResultFragment.flags.length; i++){
+                    if(JCResultFragment.flags[i]){
                         checkedNum++;
                     }
                 }
@@ -694,12 +712,12 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                     startService(new Intent(
                             PbJunkCleanActivity.this,
                             PbCleanerLocalService.class));
-                    applyScanStates(JCResultFragment.selectedFlags);
+                    applyScanStates(JCResultFragment.flags);
                 }
             }
         }else{
             // Outside the window the old selection is dropped and every source is scanned again.
-            JCResultFragment.selectedFlags = null;
+            JCResultFragment.flags = null;
             startService(new Intent(
                     PbJunkCleanActivity.this,
                     PbCleanerLocalService.class));
@@ -710,11 +728,13 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopped = true;
         // Pending UiHandler messages are dropped so none reach a destroyed activity.
-        // packageReceiver was registered in onCreate and is unregistered here.
+        // packageReceiver and the EventBus registration were made in onCreate and are undone here.
         uiHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(packageReceiver);
-        AdCacheService.b(28);
+        EventBus.getDefault().unregister(this);
+        AdCacheService.release(28);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -738,7 +758,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                 if (!TextUtils.isEmpty(paste短信息)) {
                     // The clipboard entry's size is the text length in characters. It is sent as
                     // message 7, the same code the BeanHolder handler uses for its items.
-                    JunkItem clipboard = new JunkItem(
+                    JunkEntry clipboard = new JunkEntry(
                             4, null,
                             paste短信息.length(), null, 2, true,
                             "", getString(R.string.clipboard),
@@ -851,7 +871,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         curMsg.obj = label;
         uiHandler.sendMessage(curMsg);
 
-        JunkItem item = new JunkItem(
+        JunkEntry item = new JunkEntry(
                 4, null, adSize,
                 apkName, 2, true, "",
                 label, null, null);
@@ -925,10 +945,9 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        AdCacheService.a(28, adContainer);
+        AdCacheService.show(28, adContainer);
         PbApplication.instance.trackScreen(TAG);
-        // Registration happens here, so events posted before the first onResume are not received.
-        // The polling thread in applyScanStates covers the readiness events by asking again.
+        // onCreate has already registered, so this only matters if that was undone.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

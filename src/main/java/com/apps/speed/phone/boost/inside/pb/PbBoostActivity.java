@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apps.speed.phone.boost.R;
+import com.apps.speed.phone.boost.appmanager.SizeFormatter;
 import com.apps.speed.phone.boost.common.PbCleanerLocalService;
 import com.apps.speed.phone.boost.common.StatisticsActivity;
 import com.apps.speed.phone.boost.common.model.BeanHolder;
@@ -610,7 +611,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
         intent.putExtra("boostResult", selectedSizeBytes);
         intent.putExtra("fromDeviceInfo", fromDeviceInfo);
         intent.putExtra("fromWarning", fromWarning);
-        intent.putExtra("size", MemoryFormatUtil.formatSize(selectedSizeBytes));
+        intent.putExtra("size", SizeFormatter.formatSize(selectedSizeBytes));
         intent.putExtra("quick_battery_delay_boost", quickBatteryBoost);
         intent.putExtra("from", PbBoostActivity.class.getSimpleName());
         intent.putExtra("isFromStart", getIntent().getBooleanExtra("isFromStart", false));
@@ -950,7 +951,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
             // This also stops the polling thread in onStart from requesting another scan.
             scanDone = true;
 	 		resultsReady = true;
-	 		MemoryFormatUtil.formatSize(MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(this));
+	 		SizeFormatter.formatSize(MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(this));
             recomputeTotal();
             refreshCountText();
             headerWaverLayout.setVisibility(View.GONE);

@@ -3,6 +3,8 @@ package com.apps.speed.phone.boost.inside.junk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.apps.speed.phone.boost.inside.junk.model.JunkEntry;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +29,8 @@ public class JunkItemNode implements Parcelable, Serializable {
 
     public JunkItemNode(Parcel parcel) {
         super();
-        // Items are read with JunkItem's class loader so they can be rebuilt.
-        this.items = parcel.readArrayList(JunkItem.class.getClassLoader());
+        // Items are read with JunkEntry's class loader so they can be rebuilt.
+        this.items = parcel.readArrayList(JunkEntry.class.getClassLoader());
     }
 
     @Override

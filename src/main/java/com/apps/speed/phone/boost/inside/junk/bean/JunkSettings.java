@@ -20,6 +20,20 @@ public final class JunkSettings implements Serializable {
 	public boolean keepRecent;
 	public boolean dryRun;
 	public ArrayList excludedItems;
+	/**
+	 * A custom junk folder as CustomFolderLoader reads it: its description and path, whether the
+	 * path is a folder, which files in it count (all types, the types in typesList, files only,
+	 * files and sub-folders, or everything below) and the file types chosen.
+	 */
+	public String desc;
+	public String path;
+	public boolean isDir;
+	public boolean isAllFiletypes;
+	public boolean isCustomtypes;
+	public boolean isFilesonly;
+	public boolean isFilesAndSubs;
+	public boolean isFilesAndSubsAll;
+	public ArrayList typesList;
 
 	/**
 	 * title, summary, enabled and excludedItems keep Java defaults: null or false until assigned.

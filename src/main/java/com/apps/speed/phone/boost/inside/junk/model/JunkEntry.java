@@ -49,6 +49,24 @@ public class JunkEntry implements Serializable {
     public boolean ignored = false;
     public boolean grouped = false;
     public List<RunningProcessBean> processes;
+    /**
+     * Sorts the cache group's rows: 1 and 7 first, then 41, then 0, then the rest.
+     */
+    public int cacheType = 0;
+    public boolean isClipboard = false;
+    public String clipboardText;
+    public boolean root = false;
+    public int version = 0;
+    /**
+     * Picks which of the path lists below JunkCleaner deletes; 1 is the system cache.
+     */
+    public int category = 0;
+    public List<String> pathsType2;
+    public List<String> pathsType4;
+    public List<String> pathsType5;
+    public List<String> pathsType6;
+    public List<String> pathsType7;
+    public String folderPath;
 
     /**
      * Always seeds childItems with one item labelled by path and keyed by absPath, marked as an

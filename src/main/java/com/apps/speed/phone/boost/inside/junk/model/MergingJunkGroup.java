@@ -12,6 +12,11 @@ import java.util.List;
 public final class MergingJunkGroup extends JunkGroup {
 
 	/**
+	 * Set once the scan's results have been sorted into this group.
+	 */
+	public boolean loaded = false;
+
+	/**
 	 * 增加子类
 	 * 
 	 * @param child

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.apps.speed.phone.boost.common.PbCleanerLocalService;
 import com.apps.speed.phone.boost.common.model.IntHolder;
 import com.apps.speed.phone.boost.common.model.IntValue;
+import com.apps.speed.phone.boost.common.model.LabelHolder;
 import com.apps.speed.phone.boost.common.model.Marker;
 import com.apps.speed.phone.boost.common.model.ProcessGroup;
 import com.apps.speed.phone.boost.common.util.AppInfoLoader;
@@ -21,21 +22,21 @@ import com.apps.speed.phone.boost.inside.junk.model.JunkChildItem;
 import com.apps.speed.phone.boost.inside.junk.model.JunkCleanFinishedEvent;
 import com.apps.speed.phone.boost.inside.junk.model.JunkCleanReminderEvent;
 import com.apps.speed.phone.boost.inside.junk.model.JunkCollection;
-import com.apps.speed.phone.boost.inside.junk.model.JunkEchoReply;
-import com.apps.speed.phone.boost.inside.junk.model.JunkEchoRequest;
+import com.apps.speed.phone.boost.inside.junk.model.CleanReadyEvent;
+import com.apps.speed.phone.boost.inside.junk.model.CleanQueryEvent;
 import com.apps.speed.phone.boost.inside.junk.model.JunkHolder;
-import com.apps.speed.phone.boost.inside.junk.model.JunkItem;
+import com.apps.speed.phone.boost.inside.junk.model.JunkEntry;
 import com.apps.speed.phone.boost.inside.junk.model.JunkItemHolder;
-import com.apps.speed.phone.boost.inside.junk.model.JunkNameHolder;
 import com.apps.speed.phone.boost.inside.junk.model.JunkScanCancelEvent;
 import com.apps.speed.phone.boost.inside.junk.model.JunkScanFinishedEvent;
-import com.apps.speed.phone.boost.inside.junk.model.JunkScanStartEvent;
+import com.apps.speed.phone.boost.inside.junk.model.StartScanEvent;
 import com.apps.speed.phone.boost.main.PbApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -108,9 +109,7 @@ public final class JunkCleaner {
     * Posts the name of a deleted path so listeners can show progress.
     */
    private synchronized void notifyDeleted(String name) {
-      JunkNameHolder holder = new JunkNameHolder();
-      holder.setName(name);
-      EventBus.getDefault().post(holder);
+      EventBus.getDefault().post(new LabelHolder(name));
    }
    
    /**
@@ -279,8 +278,8 @@ public final class JunkCleaner {
    }
 
    @Subscribe
-   public final void onEventAsync(JunkEchoRequest event) {
-      EventBus.getDefault().post(new JunkEchoReply());
+   public final void onEventAsync(CleanQueryEvent event) {
+      EventBus.getDefault().post(new CleanReadyEvent());
    }
 
    @Subscribe
@@ -312,18 +311,18 @@ public final class JunkCleaner {
       // The progress count starts from zero for each request.
       this.deletedCount = 0;
       BaseJunk junk = event.getJunk();
-      if(((JunkItem)junk.getItem()).type == 4) {
-         EventBus.getDefault().post(new ProcessGroup(((JunkItem)junk.getItem()).packageName, 0));
+      if(((JunkEntry)junk.getData()).type == 4) {
+         EventBus.getDefault().post(new ProcessGroup(Collections.singletonList(((JunkEntry)junk.getData()).packageName), 3));
       }
-      else if(((JunkItem)junk.getItem()).category == 1 && Build.VERSION.SDK_INT <= 22) {
+      else if(((JunkEntry)junk.getData()).category == 1 && Build.VERSION.SDK_INT <= 22) {
          CacheUtils.clearSystemCache(this.service);
          // Only clean type 1 posts progress and a final JunkCleanFinishedEvent.
          if(cleanType == 1) {
-            this.notifyDeleted(((JunkItem)junk.getItem()).path);
+            this.notifyDeleted(((JunkEntry)junk.getData()).path);
          }
       }
       else if(junk instanceof JunkChildGroup) {
-         Iterator childIterator = ((JunkChildGroup)junk).getChildren().iterator();
+         Iterator childIterator = ((JunkChildGroup)junk).getItems().iterator();
 
          while(childIterator.hasNext()) {
             JunkChildItem child = (JunkChildItem)childIterator.next();
@@ -347,7 +346,7 @@ public final class JunkCleaner {
             }
          }
       }
-      else if(((JunkItem)junk.getItem()).type == 5) {
+      else if(((JunkEntry)junk.getData()).type == 5) {
          // This branch relies on type 5 entries being JunkCollection instances.
          Iterator iterator = ((JunkCollection)junk).getItems().iterator();
 
@@ -365,8 +364,8 @@ public final class JunkCleaner {
             }
          }
       }
-      else if(((JunkItem)junk.getItem()).category == 2 && ((JunkItem)junk.getItem()).pathsType2 != null) {
-         Iterator iterator = ((JunkItem)junk.getItem()).pathsType2.iterator();
+      else if(((JunkEntry)junk.getData()).category == 2 && ((JunkEntry)junk.getData()).pathsType2 != null) {
+         Iterator iterator = ((JunkEntry)junk.getData()).pathsType2.iterator();
 
          while(iterator.hasNext()) {
             String path = (String)iterator.next();
@@ -379,8 +378,8 @@ public final class JunkCleaner {
             }
          }
       }
-      else if(((JunkItem)junk.getItem()).category == 4 && ((JunkItem)junk.getItem()).pathsType4 != null) {
-         Iterator iterator = ((JunkItem)junk.getItem()).pathsType4.iterator();
+      else if(((JunkEntry)junk.getData()).category == 4 && ((JunkEntry)junk.getData()).pathsType4 != null) {
+         Iterator iterator = ((JunkEntry)junk.getData()).pathsType4.iterator();
 
          while(iterator.hasNext()) {
             String path = (String)iterator.next();
@@ -393,8 +392,8 @@ public final class JunkCleaner {
             }
          }
       }
-      else if(((JunkItem)junk.getItem()).category == 41 && ((JunkItem)junk.getItem()).pathsType4 != null) {
-         Iterator iterator = ((JunkItem)junk.getItem()).pathsType4.iterator();
+      else if(((JunkEntry)junk.getData()).category == 41 && ((JunkEntry)junk.getData()).pathsType4 != null) {
+         Iterator iterator = ((JunkEntry)junk.getData()).pathsType4.iterator();
 
          while(iterator.hasNext()) {
             String path = (String)iterator.next();
@@ -407,8 +406,8 @@ public final class JunkCleaner {
             }
          }
       }
-      else if(((JunkItem)junk.getItem()).category == 5 && ((JunkItem)junk.getItem()).pathsType5 != null) {
-         Iterator iterator = ((JunkItem)junk.getItem()).pathsType5.iterator();
+      else if(((JunkEntry)junk.getData()).category == 5 && ((JunkEntry)junk.getData()).pathsType5 != null) {
+         Iterator iterator = ((JunkEntry)junk.getData()).pathsType5.iterator();
 
          while(iterator.hasNext()) {
             String path = (String)iterator.next();
@@ -421,8 +420,8 @@ public final class JunkCleaner {
             }
          }
       }
-      else if(((JunkItem)junk.getItem()).category == 7 && ((JunkItem)junk.getItem()).pathsType7 != null) {
-         Iterator iterator = ((JunkItem)junk.getItem()).pathsType7.iterator();
+      else if(((JunkEntry)junk.getData()).category == 7 && ((JunkEntry)junk.getData()).pathsType7 != null) {
+         Iterator iterator = ((JunkEntry)junk.getData()).pathsType7.iterator();
 
          while(iterator.hasNext()) {
             String path = (String)iterator.next();
@@ -435,8 +434,8 @@ public final class JunkCleaner {
             }
          }
       }
-      else if(((JunkItem)junk.getItem()).category == 6 && ((JunkItem)junk.getItem()).pathsType6 != null) {
-         Iterator iterator = ((JunkItem)junk.getItem()).pathsType6.iterator();
+      else if(((JunkEntry)junk.getData()).category == 6 && ((JunkEntry)junk.getData()).pathsType6 != null) {
+         Iterator iterator = ((JunkEntry)junk.getData()).pathsType6.iterator();
 
          while(iterator.hasNext()) {
             String path = (String)iterator.next();
@@ -449,19 +448,19 @@ public final class JunkCleaner {
             }
          }
       }
-      else if(junk != null && junk.getItem() != null && ((JunkItem)junk.getItem()).folderPath != null) {
+      else if(junk != null && junk.getData() != null && ((JunkEntry)junk.getData()).folderPath != null) {
          if(cleanType == 1) {
-            this.notifyDeleted(((JunkItem)junk.getItem()).folderPath);
+            this.notifyDeleted(((JunkEntry)junk.getData()).folderPath);
          }
 
          // The folder path is always removed with progress reporting on, whatever the clean type.
-         this.removeFile(new File(((JunkItem)junk.getItem()).folderPath), true);
+         this.removeFile(new File(((JunkEntry)junk.getData()).folderPath), true);
       }
 
       if(cleanType == 1) {
          // Type 4 entries are handed off as a ProcessGroup above, so no finished event is posted
          // for them.
-         if(((JunkItem)junk.getItem()).type != 4) {
+         if(((JunkEntry)junk.getData()).type != 4) {
             EventBus.getDefault().post(new JunkCleanFinishedEvent());
          }
 
@@ -473,7 +472,7 @@ public final class JunkCleaner {
       JunkChildGroup childGroup = event.getChild();
       this.recycleBinEnabled = ((PbApplication)this.service.getApplication()).getPreferences().getBoolean("recycle_bin", false);
 
-      for(Object obj : childGroup.getChildren()) {
+      for(Object obj : childGroup.getItems()) {
          JunkChildItem item = (JunkChildItem) obj;
          if(item != null) {
             if(item.isGrouped) {
@@ -493,12 +492,12 @@ public final class JunkCleaner {
 
    @Subscribe
    public final void onEventAsync(JunkScanFinishedEvent event) {
-      // Clearing the task lets the next JunkScanStartEvent start a new scan.
+      // Clearing the task lets the next StartScanEvent start a new scan.
       this.scanner = null;
    }
 
    @Subscribe
-   public final void onEventAsync(JunkScanStartEvent event) {
+   public final void onEventAsync(StartScanEvent event) {
       this.startScan();
    }
 }

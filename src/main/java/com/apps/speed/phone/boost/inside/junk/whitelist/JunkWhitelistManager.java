@@ -389,14 +389,14 @@ public class JunkWhitelistManager {
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(Counter counter) {
-		// Reads the static Counter.getCount(), not the posted instance. OPTION_A carries the
-		// un-ignored list, OPTION_B the user-ignored one; systemWhitelist is passed as the field
+		// Reads the static Counter.getCount(), not the posted instance. OPTION_1 carries the
+		// un-ignored list, OPTION_2 the user-ignored one; systemWhitelist is passed as the field
 		// itself.
-		if (Counter.getCount() == Counter.KIND_A) {
-			EventBus.getDefault().post(new ScanConfig(getIgnoredPackages(), systemWhitelist, getNotIgnoredList(), ScanConfig.OPTION_A));
+		if (Counter.getCount() == Counter.KIND_1) {
+			EventBus.getDefault().post(new ScanConfig(getIgnoredPackages(), systemWhitelist, getNotIgnoredList(), ScanConfig.OPTION_1));
 		}
-		if (Counter.getCount() == Counter.KIND_B) {
-			EventBus.getDefault().post(new ScanConfig(getIgnoredPackages(), systemWhitelist, getUserIgnoredList(), ScanConfig.OPTION_B));
+		if (Counter.getCount() == Counter.KIND_2) {
+			EventBus.getDefault().post(new ScanConfig(getIgnoredPackages(), systemWhitelist, getUserIgnoredList(), ScanConfig.OPTION_2));
 		}
 	}
 

@@ -1,0 +1,7 @@
+package com.apps.speed.phone.boost.inside.junk.model;
+
+/**
+ * Posted by the junk cleaner after one item is cleaned.
+ */
+public class JunkCleanFinishedEvent {
+}

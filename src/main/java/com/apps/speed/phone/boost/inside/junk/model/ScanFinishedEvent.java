@@ -1,0 +1,7 @@
+package com.apps.speed.phone.boost.inside.junk.model;
+
+/**
+ * Posted by the junk screen when its scan ends.
+ */
+public class ScanFinishedEvent {
+}

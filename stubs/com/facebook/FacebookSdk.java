@@ -1,0 +1,12 @@
+// Stand-in for the outside Facebook SDK: initialisation is only logged; nothing is sent.
+package com.facebook;
+
+import android.content.pm.AppCtx;
+import android.util.Log;
+
+public class FacebookSdk {
+
+    public static void sdkInitializen(AppCtx appCtx, int channel) {
+        Log.d("FacebookSdk", "sdkInitializen channel=" + channel);
+    }
+}
