@@ -18,6 +18,7 @@ import com.apps.speed.phone.boost.common.model.ReservedHolderP;
 import com.apps.speed.phone.boost.common.model.ReservedHolderY;
 import com.apps.speed.phone.boost.common.util.AppInfoLoader;
 import com.apps.speed.phone.boost.common.util.JunkScanner;
+import com.apps.speed.phone.boost.inside.junk.model.JunkCleanReminderEvent;
 import com.apps.speed.phone.boost.inside.junk.model.JunkListQueryEvent;
 import com.apps.speed.phone.boost.inside.junk.model.JunkListReadyEvent;
 import com.apps.speed.phone.boost.inside.junk.model.ScanClipboardEvent;
@@ -27,6 +28,7 @@ import com.apps.speed.phone.boost.inside.junk.whitelist.JunkCleaner;
 import com.apps.speed.phone.boost.inside.junk.whitelist.JunkWhitelistManager;
 import com.apps.speed.phone.boost.inside.pb.bean.BoostStatsBean;
 import com.apps.speed.phone.boost.main.PbApplication;
+import com.apps.speed.phone.boost.receiver.PbAlarmReceiver;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -138,6 +140,11 @@ public class PbCleanerLocalService extends Service {
         // from another thread.
         this.cachedPackages = new CopyOnWriteArraySet();
         ready = false;
+        // Registered before the tasks start, so the reminder that JunkCleaner posts while it is
+        // created reaches this service.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The three tasks run in parallel with no ordering between them. Code that reads
         // packageLabels, junkManager or statusProvider must check ready or null first.
         new Thread(new PackageCacheLoadTask()).start();
@@ -146,9 +153,6 @@ public class PbCleanerLocalService extends Service {
         loaderThread = new Thread(new SupportInitTask(this));
         loaderThread.start();
 
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         new Thread(new IdleRunnable(this)).start();
 
         // Resets the stored torch state on every service creation. commit writes synchronously
@@ -209,6 +213,15 @@ public class PbCleanerLocalService extends Service {
         EventBus.getDefault().post(new IntHolder(1));
     }
 
+    /**
+     * JunkCleaner asks for a reminder when the last junk clean is older than three days or
+     * unknown; PbAlarmReceiver shows it.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(JunkCleanReminderEvent event) {
+        sendBroadcast(new Intent(this, PbAlarmReceiver.class));
+    }
+
     @Override
     public void onStart(Intent intent, int startId) {
         // The super call is deliberate: onStartCommand's default implementation forwards here, so
@@ -242,7 +255,7 @@ public class PbCleanerLocalService extends Service {
                     .setWhen(System.currentTimeMillis()).
                             build();
         }
-        startForeground(0, notification);
+        startForeground(10001, notification);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PbCleanerSupportService extends Service {
                 this.lastCheckTime = appCounterConfig * 1000L;
             }
 
-            long loadtime = (Long) AppUtils.getPreference(this, "config", "service_int_loaded_time", Long.class, 0);
+            long loadtime = (Long) AppUtils.getPreference(this, "config", "service_int_loaded_time", Long.class, 0L);
             isTimeInCurRound = (System.currentTimeMillis() - loadtime >= this.lastCheckTime);
 
             //isToday means last show day is in today

@@ -21,7 +21,10 @@ public class SizeUtils {
         if (caches != null) {
             for (List<CacheItem> items : caches.values()) {
                 for (CacheItem item : items) {
-                    size += sizeOf(new File(item.path));
+                    // This app's external cache is counted above.
+                    if (!item.packageName.equals(context.getPackageName())) {
+                        size += sizeOf(new File(item.path));
+                    }
                 }
             }
         }
