@@ -1,5 +1,5 @@
-// Stand-in for the outside Umeng analytics SDK: it records the settings it is given and
-// logs events with android.util.Log; nothing is sent anywhere.
+// Stand-in for the outside Umeng analytics SDK: it logs the settings and events it is given with
+// android.util.Log; nothing is kept or sent anywhere.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -13,29 +13,19 @@ public class MobclickAgent {
 
     public enum EScenarioType { E_UM_NORMAL }
 
-    /** Settings handed over by the app, kept only for inspection. */
-    public static EScenarioType scenarioType;
-    public static boolean settingA;
-    public static boolean settingB;
-    public static boolean settingC;
-
     public static void setScenarioType(Context context, EScenarioType type) {
-        scenarioType = type;
         Log.d(TAG, "setScenarioType " + type);
     }
 
     public static void a(boolean value) {
-        settingA = value;
         Log.d(TAG, "a " + value);
     }
 
     public static void b(boolean value) {
-        settingB = value;
         Log.d(TAG, "b " + value);
     }
 
     public static void c(boolean value) {
-        settingC = value;
         Log.d(TAG, "c " + value);
     }
 

@@ -8,8 +8,6 @@ public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
 
-    private int localDispatchPeriod;
-
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics();
@@ -18,12 +16,11 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int seconds) {
-        localDispatchPeriod = seconds;
         Log.d("GoogleAnalytics", "setLocalDispatchPeriod " + seconds);
     }
 
     public Tracker newTracker(String trackingId) {
         Log.d("GoogleAnalytics", "newTracker " + trackingId);
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the outside Google Analytics tracker: it keeps its settings and logs what it is
-// asked to send; nothing is sent.
+// Stand-in for the outside Google Analytics tracker: it logs what it is given; nothing is kept
+// or sent.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -10,33 +10,26 @@ public class Tracker {
 
     private static final String TAG = "Tracker";
 
-    private final String trackingId;
-    private String screenName;
-    private boolean advertisingIdCollection;
-    private boolean autoActivityTracking;
-    private boolean exceptionReporting;
-
-    Tracker(String trackingId) {
-        this.trackingId = trackingId;
+    Tracker() {
     }
 
     public void setScreenName(String screenName) {
-        this.screenName = screenName;
+        Log.d(TAG, "setScreenName " + screenName);
     }
 
     public void send(Map<String, String> hit) {
-        Log.d(TAG, "send " + trackingId + " screen=" + screenName + " " + hit);
+        Log.d(TAG, "send " + hit);
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
+        Log.d(TAG, "enableAdvertisingIdCollection " + enabled);
     }
 
     public void enableAutoActivityTracking(boolean enabled) {
-        autoActivityTracking = enabled;
+        Log.d(TAG, "enableAutoActivityTracking " + enabled);
     }
 
     public void enableExceptionReporting(boolean enabled) {
-        exceptionReporting = enabled;
+        Log.d(TAG, "enableExceptionReporting " + enabled);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the outside ad SDK's cross-promotion helper. Cross-promotion is an ad feature,
-// so shouldPrompt is always false and start does nothing.
+// so shouldPrompt is always false and attach and start do nothing.
 package com.zifs.erdss.internal.otherapp;
 
 import android.app.Activity;
@@ -9,16 +9,9 @@ public class OtherAppHelper {
 
     private static OtherAppHelper instance;
 
-    private final Context context;
-    private Activity activity;
-
-    private OtherAppHelper(Context context) {
-        this.context = context;
-    }
-
     public static synchronized OtherAppHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new OtherAppHelper(context == null ? null : context.getApplicationContext());
+            instance = new OtherAppHelper();
         }
         return instance;
     }
@@ -28,7 +21,6 @@ public class OtherAppHelper {
     }
 
     public void attach(Activity activity) {
-        this.activity = activity;
     }
 
     public void start() {

@@ -1,5 +1,4 @@
-// Stand-in for the outside ad SDK's screenshot monitor: init only keeps the context; nothing
-// is watched.
+// Stand-in for the outside ad SDK's screenshot monitor: init does nothing; nothing is watched.
 package com.zifs.erdss.internal.screenshot;
 
 import android.content.Context;
@@ -7,8 +6,6 @@ import android.content.Context;
 public class ScreenshotMonitor {
 
     private static ScreenshotMonitor instance;
-
-    private Context context;
 
     public static synchronized ScreenshotMonitor getInstance() {
         if (instance == null) {
@@ -18,6 +15,5 @@ public class ScreenshotMonitor {
     }
 
     public void init(Context context) {
-        this.context = context;
     }
 }

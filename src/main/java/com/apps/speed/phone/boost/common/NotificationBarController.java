@@ -157,7 +157,7 @@ public class NotificationBarController {
     };
 
     /**
-     * Message 1 rebuilds the notification, but only while charge boost is enabled.
+     * Message 1 rebuilds the notification, but only while the notification bar is enabled.
      */
     private Handler handler = new Handler(){
         @Override
@@ -165,7 +165,7 @@ public class NotificationBarController {
             super.handleMessage(msg);
             switch(msg.what){
                 case 1:
-                    if (FeatureStateHelper.isBoostChargingEnabled(PbApplication.appContext)) {
+                    if (FeatureStateHelper.isNotificationEnabled(PbApplication.appContext)) {
                         showNotificationIfAllowed();
                     }
                     break;
@@ -187,7 +187,7 @@ public class NotificationBarController {
         // Below API 11 nothing is registered and no initial notification is posted.
         if(Build.VERSION.SDK_INT >= 11){
             this.service.registerReceiver(this.batteryReceiver, filter);
-            if (FeatureStateHelper.isBoostChargingEnabled(this.service)) {
+            if (FeatureStateHelper.isNotificationEnabled(this.service)) {
                 this.handler.sendEmptyMessageDelayed(1, 500L);
             }
         }

@@ -159,7 +159,7 @@ public class PbCleanerSupportService extends Service {
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        if (FeatureStateHelper.isBoostChargingEnabled(this)) {
+        if (FeatureStateHelper.isNotificationEnabled(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -220,6 +220,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         switch (paramView.getId()) {
             default:
                 return;
+            case R.id.setting_entry:
+                startActivity(new Intent(getContext(), PbSettingActivity.class));
+                return;
             case R.id.rl_main_boost:
                 startActivity(new Intent(getContext(), PbBoostActivity.class));
                 return;

@@ -27,7 +27,7 @@ public class PbAlarmReceiver extends BroadcastReceiver {
 	private void showNotification(Context context, Intent intent) {
 		// The notification is shown only when the feature is enabled, but the background service
 		// below is started either way.
-		if(FeatureStateHelper.isBoostChargingEnabled(context)){
+		if(FeatureStateHelper.isNotificationEnabled(context)){
 			Intent resultIntent = new Intent(context, PbUnLockCleanActivity.class);
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent resultPendingIntent = PendingIntent

@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import com.apps.speed.phone.boost.R;
 import com.apps.speed.phone.boost.TestSupport;
-import com.apps.speed.phone.boost.common.model.FlagHolder;
 import com.apps.speed.phone.boost.main.PbApplication;
+import com.apps.speed.phone.boost.main.PbSettingActivity;
 import com.apps.speed.phone.boost.main.PbStartActivity;
 import com.zifs.erdss.external.util.AdSdkSetup;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -46,7 +46,7 @@ public class NotificationBarTest {
     private void battery(int temperature, int voltage, int status) {
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100)
                 .putExtra("temperature", temperature).putExtra("voltage", voltage).putExtra("status", status));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private Notification bar() {
@@ -62,14 +62,11 @@ public class NotificationBarTest {
     }
 
     @Test
-    public void appStartedServicePostsTheBarOnBatteryReadingsAndCloseAndSwitchHideIt() throws Exception {
+    public void appStartedServiceFollowsTheBarSettingItsCloseButtonAndItsSwitch() throws Exception {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PbCleanerSupportService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(PbCleanerSupportService.class, started).create().startCommand(0, 1);
-        battery(315, 4123, BatteryManager.BATTERY_STATUS_CHARGING);
-        assertNull(bar());
-
-        AdSdkSetup.setBoostChargingOn(app, true);
+        ServiceController<PbCleanerSupportService> service =
+                Robolectric.buildService(PbCleanerSupportService.class, started).create().startCommand(0, 1);
         battery(315, 4123, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals(Notification.FLAG_ONGOING_EVENT, bar().flags);
         View view = bar().contentView.apply(app, new FrameLayout(app));
@@ -87,18 +84,37 @@ public class NotificationBarTest {
             assertEquals(screens[i], opened.getStringExtra("to"));
         }
 
-        AdSdkSetup.setNotificationOn(app, true);
         view.findViewById(R.id.fl_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(bar());
         assertFalse(AdSdkSetup.isNotificationOn(app));
+        battery(315, 4123, BatteryManager.BATTERY_STATUS_CHARGING);
+        service.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(bar());
 
-        FlagHolder on = new FlagHolder();
-        on.setFlag(true);
-        EventBus.getDefault().post(on);
+        View toggle = Robolectric.buildActivity(PbSettingActivity.class).setup().get().findViewById(R.id.img_notification_off_on);
+        toggle.performClick();
         awaitBar(true);
-        EventBus.getDefault().post(new FlagHolder());
+        toggle.performClick();
         awaitBar(false);
+        battery(315, 4123, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertNull(bar());
+
+        // A forced config wins over the setting: mode 0 keeps the bar off, mode 1 keeps it on.
+        AdSdkSetup.setNotificationOn(app, true);
+        forceNotification(0);
+        battery(315, 4123, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertNull(bar());
+        AdSdkSetup.setNotificationOn(app, false);
+        forceNotification(1);
+        battery(315, 4123, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertEquals(Notification.FLAG_ONGOING_EVENT, bar().flags);
+    }
+
+    private void forceNotification(int mode) {
+        app.getSharedPreferences(AdSdkSetup.CONFIG_PREFS, 0).edit()
+                .putString(AdSdkSetup.KEY_NOTIFICATION_CONFIG, "{\"mode\":" + mode + "}").commit();
     }
 
     @Test

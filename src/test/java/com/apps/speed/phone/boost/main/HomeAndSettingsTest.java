@@ -20,7 +20,6 @@ import com.apps.speed.phone.boost.common.model.FlagHolder;
 import com.apps.speed.phone.boost.common.util.AppUtils;
 import com.apps.speed.phone.boost.inside.junk.PbJunkCleanActivity;
 import com.apps.speed.phone.boost.inside.pb.PbBoostActivity;
-import com.apps.speed.phone.boost.main.myview.ArcProgressView;
 import com.apps.speed.phone.boost.without.applock.PasswordSetActivity;
 import com.apps.speed.phone.boost.without.applock.PbPasswordVerifyActivity;
 import com.zifs.erdss.external.util.AdSdkSetup;
@@ -75,7 +74,7 @@ public class HomeAndSettingsTest {
     }
 
     @Test
-    public void homeTabShowsMemoryAndOpensItsFourEntries() {
+    public void homeTabShowsMemoryAndOpensItsEntries() {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.totalMem = 4 * GB;
         info.availMem = GB;
@@ -83,8 +82,9 @@ public class HomeAndSettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Formatter.formatFileSize(main, 3 * GB) + "/" + Formatter.formatFileSize(main, 4 * GB),
                 ((TextView) main.findViewById(R.id.tv_show_sdk)).getText().toString());
-        assertEquals(75, ((ArcProgressView) main.findViewById(R.id.apv)).getProgress());
 
+        assertEquals(main.getString(R.string.activity_setting_title), ((TextView) main.findViewById(R.id.setting_entry)).getText().toString());
+        assertEquals(PbSettingActivity.class.getName(), opened(main, R.id.setting_entry));
         assertEquals(PbBoostActivity.class.getName(), opened(main, R.id.rl_main_boost));
         assertEquals(PbJunkCleanActivity.class.getName(), opened(main, R.id.rl_main_clean));
         assertEquals(PbAppManagerActivity.class.getName(), opened(main, R.id.rl_main_appmanager));

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +15,7 @@ import android.widget.TextView;
 import com.apps.speed.phone.boost.R;
 import com.apps.speed.phone.boost.TestSupport;
 import com.apps.speed.phone.boost.common.PbQuickFinishActivity;
-import com.apps.speed.phone.boost.common.util.AppUtils;
+import com.apps.speed.phone.boost.common.util.AppInitializer;
 import com.apps.speed.phone.boost.inside.pb.PbBoostFinishActivity;
 
 import org.junit.Test;
@@ -21,12 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowShortcutManager;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,13 +54,27 @@ public class ShortcutAndFinishTest {
     }
 
     @Test
-    public void shortcutPlaysTheCleanAndOpensTheQuickFinishWithTheCleanableSize() throws Exception {
+    public void switchPinsTheShortcutWhichPlaysTheCleanAndOpensTheQuickFinishWithTheCleanableSize() throws Exception {
         TestSupport.resetStatics();
         Application app = RuntimeEnvironment.getApplication();
-        FileOutputStream junk = new FileOutputStream(app.getCacheDir() + "/junk.tmp");
-        junk.write(new byte[3000]);
-        junk.close();
-        AppUtils.createShortcut(app);
+        // Only the package caches that a clean removes count, this app's internal cache not.
+        Files.write(new File(app.getCacheDir(), "kept.tmp").toPath(), new byte[1000]);
+        shadowOf(app.getPackageManager()).addPackage("com.example.cached");
+        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.cached/cache");
+        cache.mkdirs();
+        Files.write(new File(cache, "c.bin").toPath(), new byte[3000]);
+        // The app's start collects the package caches.
+        AppInitializer.init((PbApplication) app);
+
+        // On, off and on again, from the settings tab and then from the settings screen.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.nbv)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity host : new Activity[]{main, Robolectric.buildActivity(PbSettingActivity.class).setup().get()}) {
+            for (int tap = 0; tap < 3; tap++) {
+                host.findViewById(R.id.img_short_off_on).performClick();
+            }
+        }
         List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals(1, pinned.size());
 
@@ -88,10 +102,5 @@ public class ShortcutAndFinishTest {
         quick.onBackPressed();
         assertTrue(quick.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
-
-        // ShadowShortcutManager keeps a disabled pinned shortcut apart, without changing its ShortcutInfo.
-        AppUtils.removeShortcut(app);
-        Map<String, ShortcutInfo> disabled = ReflectionHelpers.getStaticField(ShadowShortcutManager.class, "disabledPinnedShortcuts");
-        assertSame(pinned.get(0), disabled.get(pinned.get(0).getId()));
     }
 }

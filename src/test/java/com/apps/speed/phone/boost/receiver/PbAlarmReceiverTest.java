@@ -41,12 +41,12 @@ public class PbAlarmReceiverTest {
     }
 
     @Test
-    public void alarmPostsTheReminderOnlyWithBoostChargingOnAndStartsTheServiceEitherWay() {
-        AdSdkSetup.setBoostChargingOn(app, false);
+    public void alarmPostsTheReminderOnlyWithTheNotificationSettingOnAndStartsTheServiceEitherWay() {
+        AdSdkSetup.setNotificationOn(app, false);
         alarm();
         assertNull(shadowOf(manager).getNotification(12250));
 
-        AdSdkSetup.setBoostChargingOn(app, true);
+        AdSdkSetup.setNotificationOn(app, true);
         alarm();
         Intent tap = shadowOf(shadowOf(manager).getNotification(12250).contentIntent).getSavedIntent();
         assertEquals(PbUnLockCleanActivity.class.getName(), tap.getComponent().getClassName());

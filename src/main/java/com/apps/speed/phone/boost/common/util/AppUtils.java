@@ -94,8 +94,9 @@ public class AppUtils {
     }
 
     /**
-     * Puts a shortcut that opens PbShortCutActivity on the home screen: pinned through
-     * ShortcutManager from API 26, by the launcher's install broadcast before.
+     * Puts a shortcut that opens PbShortCutActivity on the home screen: enabled again (removeShortcut
+     * disables it) and pinned through ShortcutManager from API 26, by the launcher's install
+     * broadcast before.
      */
     public static void createShortcut(Context context) {
         Intent open = new Intent(context, PbShortCutActivity.class).setAction(Intent.ACTION_MAIN);
@@ -103,7 +104,9 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT >= 26) {
             ShortcutInfo info = new ShortcutInfo.Builder(context, SHORTCUT_ID).setShortLabel(name)
                     .setIcon(Icon.createWithResource(context, R.drawable.quickicon)).setIntent(open).build();
-            context.getSystemService(ShortcutManager.class).requestPinShortcut(info, null);
+            ShortcutManager manager = context.getSystemService(ShortcutManager.class);
+            manager.enableShortcuts(Collections.singletonList(SHORTCUT_ID));
+            manager.requestPinShortcut(info, null);
         } else {
             Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             install.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);

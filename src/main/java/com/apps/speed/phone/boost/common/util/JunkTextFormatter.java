@@ -1,8 +1,8 @@
 package com.apps.speed.phone.boost.common.util;
 
 import android.content.Context;
-import android.text.format.Formatter;
 
+import com.apps.speed.phone.boost.appmanager.SizeFormatter;
 import com.apps.speed.phone.boost.inside.junk.model.JunkStats;
 import com.apps.speed.phone.boost.inside.junk.model.MergingJunkGroup;
 
@@ -12,13 +12,13 @@ import com.apps.speed.phone.boost.inside.junk.model.MergingJunkGroup;
 public class JunkTextFormatter {
 
     /**
-     * Returns the group's current total (its JunkStats.totalSize) as file-size text, e.g.
-     * "1.50 MB". Without a context (the fragment has left its activity) the current text is kept.
+     * Returns the group's current total (its JunkStats.totalSize) in the result list's format, e.g.
+     * "1.5 MB". Without a context (the fragment has left its activity) the current text is kept.
      */
     public static String format(MergingJunkGroup group, String currentText, Context context) {
         if (context == null) {
             return currentText;
         }
-        return Formatter.formatFileSize(context, ((JunkStats) group.getData()).totalSize);
+        return SizeFormatter.formatSize(((JunkStats) group.getData()).totalSize);
     }
 }

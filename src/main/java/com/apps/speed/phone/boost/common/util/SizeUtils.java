@@ -13,18 +13,15 @@ public class SizeUtils {
 
     /**
      * What a quick clean would free: the known cache folders of installed apps (the
-     * application's packageCaches) plus this app's own caches, in bytes.
+     * application's packageCaches, this app's own external cache among them), in bytes.
      */
     public static long getCleanableSize(Context context) {
-        long size = sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir());
+        long size = 0;
         Map<String, List<CacheItem>> caches = ((PbApplication) context.getApplicationContext()).getPackageCaches();
         if (caches != null) {
             for (List<CacheItem> items : caches.values()) {
                 for (CacheItem item : items) {
-                    // This app's external cache is counted above.
-                    if (!item.packageName.equals(context.getPackageName())) {
-                        size += sizeOf(new File(item.path));
-                    }
+                    size += sizeOf(new File(item.path));
                 }
             }
         }
@@ -35,7 +32,7 @@ public class SizeUtils {
         return Formatter.formatFileSize(context, size);
     }
 
-    private static long sizeOf(File file) {
+    public static long sizeOf(File file) {
         if (file == null) {
             return 0;
         }

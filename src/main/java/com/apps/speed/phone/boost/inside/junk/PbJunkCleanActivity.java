@@ -211,9 +211,10 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
             sourceFourDone = false;
             sourceFiveDone = false;
         }
-        // Clears the stored scan result and its time before a new scan begins.
+        // Clears the stored scan result, its time and its flag before a new scan begins.
         app.updateProcessList(null);
         app.setLaunchTime(0);
+        CleanerPrefs.junkResultSaved = false;
 
         // Keeps asking the service until both the junk list and the cleaner report ready, then starts the scan
         new Thread(new Runnable() {

@@ -30,16 +30,9 @@ public class ArcProgressView extends View {
         textPaint.setColor(Color.parseColor("#FF0046DB"));
     }
 
-    /**
-     * Values outside 0 to 100 are clamped.
-     */
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = progress;
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override

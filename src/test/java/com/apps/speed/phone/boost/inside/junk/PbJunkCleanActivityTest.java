@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.apps.speed.phone.boost.R;
 import com.apps.speed.phone.boost.TestSupport;
 import com.apps.speed.phone.boost.appmanager.SizeFormatter;
 import com.apps.speed.phone.boost.common.PbCleanerLocalService;
+import com.apps.speed.phone.boost.inside.pb.PbBoostActivityTest.DeviceActivityManager;
 import com.apps.speed.phone.boost.main.PbStartActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PbJunkCleanActivityTest.BlockingSleep.class, qualifiers = "h1000dp")
+@Config(shadows = {PbJunkCleanActivityTest.BlockingSleep.class, DeviceActivityManager.class}, qualifiers = "h1000dp")
 public class PbJunkCleanActivityTest {
 
     /** Sleeps as on a device: Robolectric's only moves its clock, which ran out the 15 s scan timeout at once. */
@@ -165,32 +165,34 @@ public class PbJunkCleanActivityTest {
                 failures.add(event.throwable);
             }
         });
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        // One running app, of 5 kB: the shadow gives each process as many kB as its pid.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.example.running", 5, new String[]{"com.example.running"})));
         File root = Environment.getExternalStorageDirectory();
         shadowOf(app.getPackageManager()).addPackage("com.example.cached");
         shadowOf(app.getPackageManager()).addPackage("com.facebook.katana");
+        shadowOf(app.getPackageManager()).addPackage("com.example.running");
         File cache = file(root, "Android/data/com.example.cached/cache/c.bin", 3000).getParentFile();
         File apk = copyOwnApk(new File(root, "Download/old.apk"));
         File residual = file(root, "Android/data/com.example.gone/files/r.bin", 2000).getParentFile().getParentFile();
         File ads = file(root, ".ads/a.bin", 1500).getParentFile();
         File whitelisted = file(root, "Android/data/com.facebook.katana/cache/f.bin", 700);
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("", "some text"));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "some text"));
 
         PbJunkCleanActivity activity = open();
         Robolectric.buildService(PbCleanerLocalService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         scan(activity);
-        long total = 3000 + apk.length() + 2000 + 1500 + 9;
+        long total = 3000 + apk.length() + 2000 + 1500 + 5120 + 9;
         assertEquals((total >> 10) + "KB", size(activity));
-        assertEquals(Formatter.formatFileSize(app, 3000), text(activity, R.id.cache_size));
+        assertEquals(SizeFormatter.formatSize(3000), text(activity, R.id.cache_size));
         List<String> listed = listed(activity);
         assertTrue(listed.toString(), listed.containsAll(Arrays.asList(
                 "Cache junk", "com.example.cached", SizeFormatter.formatSize(3000),
                 "Obsolete APKs", "old.apk", SizeFormatter.formatSize(apk.length()),
                 "Residual files", "com.example.gone", SizeFormatter.formatSize(2000),
                 "Ad cache", ads.getPath(), SizeFormatter.formatSize(1500),
-                "Memory Boost", "Clipboard", "9 B")));
+                "Memory Boost", "com.example.running", SizeFormatter.formatSize(5120), "Clipboard", "9 B")));
         assertFalse(listed.contains("com.facebook.katana"));
 
         views(activity.findViewById(R.id.list), new ArrayList<TextView>()).get(listed.indexOf("Ad cache")).performClick();
@@ -199,12 +201,15 @@ public class PbJunkCleanActivityTest {
         assertEquals(app.getString(R.string.finish_freed, cleaned), clean(activity));
         assertFalse(cache.exists() || apk.exists() || residual.exists());
         assertTrue(new File(ads, "a.bin").exists() && whitelisted.exists());
+        await(() -> DeviceActivityManager.killed.contains("com.example.running"));
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // a group was left out, so the next opening scans again
+        // a group was left out, so the next opening scans again, the running app included
         activity = open();
         scan(activity);
-        assertEquals(Arrays.asList(ads.getPath(), "1.5 KB", "Ad cache", "1.5 KB"), listed(activity));
-        assertEquals(app.getString(R.string.finish_freed, "1KB"), clean(activity));
+        assertEquals(listed(activity).toString(), 8, listed(activity).size());
+        assertTrue(listed(activity).containsAll(Arrays.asList(ads.getPath(), "Ad cache", "com.example.running", "Memory Boost")));
+        assertEquals(app.getString(R.string.finish_freed, "6KB"), clean(activity));
         assertFalse(ads.exists());
 
         // all five groups were cleaned a moment ago: straight to the finish screen

@@ -58,7 +58,7 @@ public class PbBoostActivityTest {
      */
     @Implements(ActivityManager.class)
     public static class DeviceActivityManager extends ShadowActivityManager {
-        static final List<String> killed = new CopyOnWriteArrayList<String>();
+        public static final List<String> killed = new CopyOnWriteArrayList<String>();
 
         @Implementation
         protected void killBackgroundProcesses(String packageName) {

@@ -1,5 +1,8 @@
 package com.apps.speed.phone.boost.inside.junk.whitelist;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -311,7 +314,10 @@ public final class JunkCleaner {
       // The progress count starts from zero for each request.
       this.deletedCount = 0;
       BaseJunk junk = event.getJunk();
-      if(((JunkEntry)junk.getData()).type == 4) {
+      if(((JunkEntry)junk.getData()).type == 4 && ((JunkEntry)junk.getData()).isClipboard) {
+         ((ClipboardManager)this.service.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
+      }
+      else if(((JunkEntry)junk.getData()).type == 4) {
          EventBus.getDefault().post(new ProcessGroup(Collections.singletonList(((JunkEntry)junk.getData()).packageName), 3));
       }
       else if(((JunkEntry)junk.getData()).category == 1 && Build.VERSION.SDK_INT <= 22) {
@@ -458,8 +464,8 @@ public final class JunkCleaner {
       }
 
       if(cleanType == 1) {
-         // Type 4 entries are handed off as a ProcessGroup above, so no finished event is posted
-         // for them.
+         // Type 4 entries are handed off as a ProcessGroup or cleared above, so no finished event
+         // is posted for them.
          if(((JunkEntry)junk.getData()).type != 4) {
             EventBus.getDefault().post(new JunkCleanFinishedEvent());
          }

@@ -7,14 +7,13 @@ import com.apps.speed.phone.boost.common.PbCleanerLocalService;
 import com.apps.speed.phone.boost.common.model.IntHolder;
 import com.apps.speed.phone.boost.common.model.JunkItemHolder;
 import com.apps.speed.phone.boost.common.model.LabelHolder;
-import com.apps.speed.phone.boost.inside.junk.bean.JunkSettings;
+import com.apps.speed.phone.boost.common.util.SizeUtils;
 import com.apps.speed.phone.boost.inside.junk.model.JunkEntry;
 import com.apps.speed.phone.boost.inside.junk.model.JunkScanFinishedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -54,7 +53,6 @@ public final class JunkScanTask {
     private final Map<String, List<String>> appDirs;
     private final List<String> dataDirs;
     private final Set<String> ignoredPackages = new HashSet<String>();
-    private final List<String> customFolders = new ArrayList<String>();
     private volatile boolean cancelled;
     private long lastProgress;
 
@@ -98,42 +96,14 @@ public final class JunkScanTask {
     }
 
     private void scan() {
-        try {
-            ignoredPackages.addAll(JunkWhitelistManager.getInstance(service).getIgnoredPackages());
-            for (Object settings : CustomFolderLoader.loadCustomFolders(service)) {
-                String path = ((JunkSettings) settings).path;
-                if (path != null && path.length() > 0) {
-                    customFolders.add(trimSlash(path));
-                }
-            }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
-
-        // A failing category is only printed, so the following ones and the end events still come.
-        try {
-            scanCaches();
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
+        ignoredPackages.addAll(JunkWhitelistManager.getInstance(service).getIgnoredPackages());
+        scanCaches();
         EventBus.getDefault().post(new IntHolder(2));
-        try {
-            scanApks();
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
+        scanApks();
         EventBus.getDefault().post(new IntHolder(3));
-        try {
-            scanResiduals();
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
+        scanResiduals();
         EventBus.getDefault().post(new IntHolder(4));
-        try {
-            scanAdFolders();
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
+        scanAdFolders();
         EventBus.getDefault().post(new IntHolder(5));
         EventBus.getDefault().post(new JunkScanFinishedEvent());
     }
@@ -154,7 +124,7 @@ public final class JunkScanTask {
                     || isSkipped(packageName, cache.getAbsolutePath())) {
                 continue;
             }
-            long size = sizeOf(cache);
+            long size = SizeUtils.sizeOf(cache);
             if (size == 0) {
                 continue;
             }
@@ -168,7 +138,7 @@ public final class JunkScanTask {
 
     /**
      * Type 3: walks every storage root for .apk files of packages installed at the same versionCode
-     * or a newer one. Custom folders and linked folders are not entered.
+     * or a newer one.
      */
     private void scanApks() {
         Deque<File> pending = new ArrayDeque<File>();
@@ -189,13 +159,8 @@ public final class JunkScanTask {
                 if (cancelled) {
                     return;
                 }
-                if (isCustomFolder(child.getAbsolutePath())) {
-                    continue;
-                }
                 if (child.isDirectory()) {
-                    if (!isLink(child)) {
-                        pending.add(child);
-                    }
+                    pending.add(child);
                 } else if (child.getName().toLowerCase().endsWith(".apk")) {
                     checkApk(child);
                 }
@@ -240,7 +205,7 @@ public final class JunkScanTask {
                 if (!folder.exists() || isSkipped(packageName, path)) {
                     continue;
                 }
-                post(newEntry(5, folder, sizeOf(folder), packageName, false, packageName));
+                post(newEntry(5, folder, SizeUtils.sizeOf(folder), packageName, false, packageName));
             }
         }
     }
@@ -260,7 +225,7 @@ public final class JunkScanTask {
                 if (!folder.exists() || isSkipped(null, folder.getAbsolutePath())) {
                     continue;
                 }
-                post(newEntry(8, folder, sizeOf(folder), null, false, folder.getAbsolutePath()));
+                post(newEntry(8, folder, SizeUtils.sizeOf(folder), null, false, folder.getAbsolutePath()));
             }
         }
     }
@@ -301,70 +266,13 @@ public final class JunkScanTask {
     }
 
     /**
-     * True for an ignored, pending or whitelisted package, a pending or whitelisted path, and
-     * anything at or under a custom folder.
+     * True for an ignored, pending or whitelisted package, and a pending or whitelisted path.
      */
     private boolean isSkipped(String packageName, String path) {
         if (packageName != null && (ignoredPackages.contains(packageName) || pendingSet.contains(packageName)
                 || packageSet.contains(packageName))) {
             return true;
         }
-        return pendingSet.contains(path) || packageSet.contains(path) || isCustomFolder(path);
-    }
-
-    private boolean isCustomFolder(String path) {
-        for (String folder : customFolders) {
-            if (path.equals(folder) || path.startsWith(folder + "/")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * Total bytes of a file or of every file below a folder; linked folders are not entered, so a
-     * link loop cannot keep the walk going.
-     */
-    private long sizeOf(File file) {
-        long size = 0;
-        Deque<File> pending = new ArrayDeque<File>();
-        pending.add(file);
-        while (!pending.isEmpty() && !cancelled) {
-            File current = pending.removeFirst();
-            File[] children = current.isDirectory() ? current.listFiles() : null;
-            if (children == null) {
-                size += current.length();
-                continue;
-            }
-            for (File child : children) {
-                if (!child.isDirectory()) {
-                    size += child.length();
-                } else if (!isLink(child)) {
-                    pending.add(child);
-                }
-            }
-        }
-        return size;
-    }
-
-    /**
-     * A folder is a link when its canonical path differs from its path under its canonical parent.
-     * Unreadable ones count as links and are not entered.
-     */
-    private static boolean isLink(File file) {
-        try {
-            File parent = file.getParentFile();
-            File resolved = parent == null ? file : new File(parent.getCanonicalFile(), file.getName());
-            return !resolved.getCanonicalFile().equals(resolved.getAbsoluteFile());
-        } catch (IOException e) {
-            return true;
-        }
-    }
-
-    private static String trimSlash(String path) {
-        while (path.length() > 1 && path.endsWith("/")) {
-            path = path.substring(0, path.length() - 1);
-        }
-        return path;
+        return pendingSet.contains(path) || packageSet.contains(path);
     }
 }
