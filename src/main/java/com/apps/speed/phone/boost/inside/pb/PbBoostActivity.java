@@ -519,8 +519,8 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
         }
     }
     /**
-     * Unit type 2 shows MB, 3 shows GB and anything else shows KB. Only the second size text is
-     * updated here.
+     * Unit type 2 shows MB, 3 shows GB and anything else shows KB. The second size text and its
+     * unit are updated here too.
      */
     protected void updateMemorySizeText(int totalMemorySize) {
         TextView unit = (TextView) ramToBeCleanView.findViewById(R.id.unit);
@@ -540,6 +540,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
         memorySize.setText(MemoryFormatUtil.formatNumber(totalMemorySize));
 
         memorySizeText2.setText(MemoryFormatUtil.formatNumber(totalMemorySize));
+        unitText2.setText(unit.getText());
 
     }
 

@@ -144,11 +144,17 @@ public class PbBoostActivityTest {
         TextView alphaSize = (TextView) rows(activity).getItemView(1).findViewById(R.id.process_size);
         assertEquals("2.0MB", alphaSize.getText().toString());
         TextView total = (TextView) activity.findViewById(R.id.memory_size_text2);
-        assertEquals("3.0", total.getText().toString());
+        TextView unit = (TextView) activity.findViewById(R.id.unit2);
+        assertEquals("3.0 MB", total.getText() + " " + unit.getText());
 
         rows(activity).getItemView(2).findViewById(R.id.process_check).performClick();
         assertFalse(rows(activity).getProcess(2).selected);
-        assertEquals("2.0", total.getText().toString());
+        assertEquals("2.0 MB", total.getText() + " " + unit.getText());
+        // Only the clipboard row's 6 bytes left: the unit drops to KB, and comes back with alpha.
+        rows(activity).getItemView(1).findViewById(R.id.process_check).performClick();
+        assertEquals("0.0 KB", total.getText() + " " + unit.getText());
+        rows(activity).getItemView(1).findViewById(R.id.process_check).performClick();
+        assertEquals("2.0 MB", total.getText() + " " + unit.getText());
 
         activity.findViewById(R.id.memmoryBoost).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
