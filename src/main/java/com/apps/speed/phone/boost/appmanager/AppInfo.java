@@ -19,7 +19,7 @@ public class AppInfo {
     public AppInfo() {
     }
 
-    public long getSize() {
+    public synchronized long getSize() {
         return size;
     }
 

@@ -26,7 +26,9 @@ import com.zifs.erdss.internal.service.AdCacheService;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -67,7 +69,11 @@ public class PbAppManagerActivity extends StatisticsActivity implements
             public void run() {
 
                 try {
-                    queryPackages();
+                    try {
+                        queryPackages();
+                    } catch (Exception e) {
+                        // A failed scan still shows what it found and closes the spinner.
+                    }
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -168,9 +174,9 @@ public class PbAppManagerActivity extends StatisticsActivity implements
                 appInfo.setUserApp(true);
             }
             if ((flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
-                appInfo.setOnSdCard(false);
-            } else {
                 appInfo.setOnSdCard(true);
+            } else {
+                appInfo.setOnSdCard(false);
             }
             appInfo.setLabel(packageInfo.applicationInfo.loadLabel(
                     packageManager).toString());
@@ -215,14 +221,16 @@ public class PbAppManagerActivity extends StatisticsActivity implements
     }
 
     /**
-     * Drops an uninstalled package from the list the adapter currently shows.
+     * Drops an uninstalled package from both tabs' lists and the list the adapter currently shows.
+     * The removal that an update sends before reinstalling is ignored.
      */
     public class PackageRemovedReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+                    && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 String uriStr = intent.getDataString();
                 if (TextUtils.isEmpty(uriStr)) {
                     return;
@@ -236,6 +244,13 @@ public class PbAppManagerActivity extends StatisticsActivity implements
                     uriStr = uriStr.substring(uriStr.indexOf(":") + 1);
                 }
                 adapter.removeByPackageName(uriStr);
+                for (List<AppInfo> apps : Arrays.asList(userApps, systemApps)) {
+                    for (Iterator<AppInfo> it = apps.iterator(); it.hasNext(); ) {
+                        if (TextUtils.equals(it.next().getPackageName(), uriStr)) {
+                            it.remove();
+                        }
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         }

@@ -172,6 +172,11 @@ public class PbCleanerLocalService extends Service {
         if (this.timer != null) {
             this.timer.cancel();
         }
+        if (junkHelper != null) {
+            junkHelper.release();
+            junkHelper = null;
+        }
+        unregisterReceiver(this.packageReceiver);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

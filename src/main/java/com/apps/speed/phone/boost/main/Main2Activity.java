@@ -71,7 +71,8 @@ public class Main2Activity extends AppCompatActivity implements NavigationBarVie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are built anew below, so no saved fragment is restored under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main2);
         navigationBarView = (NavigationBarView) findViewById(R.id.nbv);
         navigationBarView.setNavigationBarInfos(NavigationItems.createItems());

@@ -311,7 +311,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Releases ad slot 1 and the app lock manager, and dismisses a visible guide so the dialog
-     * does not outlive the fragment's window.
+     * does not outlive the fragment's window. Its dismiss listener is dropped first, so no app
+     * lock check runs after the fragment is gone.
      */
     @Override
     public void onDestroy() {
@@ -320,6 +321,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         AppLockManager.getInstance().release();
         if (guideDialog != null && guideDialog.isShowing()) {
+            guideDialog.setOnDismissListener(null);
             guideDialog.dismiss();
         }
     }
@@ -364,7 +366,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (adContainer != null && adRefresher != null) {
+        // A hidden tab starts no refresher; onHiddenChanged(false) starts it when shown.
+        if (adContainer != null && adRefresher != null && !isHidden()) {
             adContainer.post(adRefresher);
         }
         if (scrollView != null) {

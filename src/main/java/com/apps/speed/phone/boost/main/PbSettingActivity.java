@@ -269,7 +269,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-                emailIntent.putExtra(Intent.EXTRA_CC, "feedback@mail.example");
+                emailIntent.putExtra(Intent.EXTRA_CC, new String[]{"feedback@mail.example"});
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 // The message/rfc822 type limits the chooser to apps that handle mail.

@@ -285,7 +285,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_EMAIL, "support@feedback.example");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                intent.putExtra(Intent.EXTRA_CC, "support@feedback.example");
+                intent.putExtra(Intent.EXTRA_CC, new String[]{"support@feedback.example"});
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@feedback.example"});
                 intent.putExtra(Intent.EXTRA_TEXT, "");
                 intent.setType("message/rfc822");

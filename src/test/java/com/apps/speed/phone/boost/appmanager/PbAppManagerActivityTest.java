@@ -88,6 +88,9 @@ public class PbAppManagerActivityTest {
                 new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.two")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[com.example.one, com.example.three]", sorted(shown()));
+        activity.findViewById(R.id.system_app).performClick();
+        activity.findViewById(R.id.user_app).performClick();
+        assertEquals("[com.example.one, com.example.three]", sorted(shown()));
     }
 
     private static String sorted(List<String> names) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PbCleanerLocalServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<PbCleanerLocalService> controller;
     private PbCleanerLocalService service;
 
     @Before
@@ -38,7 +40,8 @@ public class PbCleanerLocalServiceTest {
         TestSupport.resetStatics();
         // The reminder alarm that JunkCleaner asks for at start shows only with boost charging on.
         AdSdkSetup.setBoostChargingOn(app, true);
-        service = Robolectric.buildService(PbCleanerLocalService.class).create().startCommand(0, 1).get();
+        controller = Robolectric.buildService(PbCleanerLocalService.class).create().startCommand(0, 1);
+        service = controller.get();
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -81,6 +84,11 @@ public class PbCleanerLocalServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(31, PbApplication.lastTemperature);
         assertEquals(31, PbApplication.batteryLevel);
+        // a destroyed service hears no more battery broadcasts
+        controller.destroy();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 400));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(31, PbApplication.lastTemperature);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.apps.speed.phone.boost.inside.pb.PbBoostActivity;
 import com.apps.speed.phone.boost.without.applock.PasswordSetActivity;
 import com.apps.speed.phone.boost.without.applock.PbPasswordVerifyActivity;
 import com.zifs.erdss.external.util.AdSdkSetup;
+import com.zifs.erdss.internal.service.AdCacheService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,9 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +101,9 @@ public class HomeAndSettingsTest {
 
     @Test
     public void guideTurnsBoostChargingOnAndIsNotOfferedAgain() {
+        // closing the screen under the guide leaves no late work for the detached tab
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
@@ -108,7 +117,8 @@ public class HomeAndSettingsTest {
     @Test
     public void tabBarSwitchesToSettingsAndBackInBothHosts() {
         for (Class<? extends Activity> host : new Class[]{MainActivity.class, Main2Activity.class}) {
-            Activity activity = Robolectric.buildActivity(host).setup().get();
+            // as after a rotation
+            Activity activity = Robolectric.buildActivity(host).setup().recreate().get();
             tab(activity, 1);
             assertTrue(activity.findViewById(R.id.rl_about).isShown());
             assertFalse(activity.findViewById(R.id.rl_main_boost).isShown());
@@ -116,6 +126,28 @@ public class HomeAndSettingsTest {
             assertTrue(activity.findViewById(R.id.rl_main_boost).isShown());
             assertFalse(activity.findViewById(R.id.rl_about).isShown());
         }
+    }
+
+    @Implements(AdCacheService.class)
+    public static class CountedAds {
+        static int homeShows;
+
+        @Implementation
+        protected static void show(int slot, ViewGroup container) {
+            homeShows += slot == 1 ? 1 : 0;
+        }
+    }
+
+    @Test
+    @Config(shadows = CountedAds.class, instrumentedPackages = "com.zifs.erdss.internal.service")
+    public void homeAdRefreshesOncePerSecondAfterTheAppResumedBehindSettings() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(main.get(), 1);
+        main.pause().resume();
+        tab(main.get(), 0);
+        CountedAds.homeShows = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(10, CountedAds.homeShows);
     }
 
     @Test

@@ -583,7 +583,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
             unitText.setText("KB");
         } else {
             junkSizeText.setText("" + junkBytes);
-            unitText.setText("K");
+            unitText.setText("B");
         }
     }
 
@@ -696,28 +696,27 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         long timeLast = AppUtils.getLastCleanTime(this);
         long timeGap = System.currentTimeMillis() - timeLast;
 
-        // 300000 ms is 5 minutes. Within that time of the last clean, the previous selection is
+        // 300000 ms is 5 minutes. Within that time of the last clean, a saved previous selection is
         // reused. When all five flags are set, the scan is skipped and the finish screen opens.
-        if(timeGap < 300000){
-            if(JCResultFragment.flags != null){
-                int checkedNum = 0;
-                for(int i = 0; i < JCResultFragment.flags.length; i++){
-                    if(JCResultFragment.flags[i]){
-                        checkedNum++;
-                    }
-                }
-                if(checkedNum == 5){
-                    postCleanFinish(true);
-                    finish();
-                }else{
-                    startService(new Intent(
-                            PbJunkCleanActivity.this,
-                            PbCleanerLocalService.class));
-                    applyScanStates(JCResultFragment.flags);
+        if(timeGap < 300000 && JCResultFragment.flags != null){
+            int checkedNum = 0;
+            for(int i = 0; i < JCResultFragment.flags.length; i++){
+                if(JCResultFragment.flags[i]){
+                    checkedNum++;
                 }
             }
+            if(checkedNum == 5){
+                postCleanFinish(true);
+                finish();
+            }else{
+                startService(new Intent(
+                        PbJunkCleanActivity.this,
+                        PbCleanerLocalService.class));
+                applyScanStates(JCResultFragment.flags);
+            }
         }else{
-            // Outside the window the old selection is dropped and every source is scanned again.
+            // Outside the window, or with no saved selection, the old selection is dropped and
+            // every source is scanned again.
             JCResultFragment.flags = null;
             startService(new Intent(
                     PbJunkCleanActivity.this,
@@ -923,7 +922,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
     @Subscribe
     public void onEventMainThread(JunkSize event) {
         long size = event.size;
-        String displaySize = "K";
+        String displaySize = "B";
         if (size >= 1073741824L) {
             size = (size >> 30);
             displaySize = "GB";

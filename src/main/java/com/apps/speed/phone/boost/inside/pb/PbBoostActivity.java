@@ -131,10 +131,10 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
      * Set in onDestroy and cleared in onStart. The service polling thread started in onStart stops
      * once this is true.
      */
-    private boolean destroyed = false;
-    private boolean scanDone = false;
+    private volatile boolean destroyed = false;
+    private volatile boolean scanDone = false;
     private boolean resultsReady = false;
-    private boolean junkScanDone = false;
+    private volatile boolean junkScanDone = false;
     private String fromSource;
     private int selectedSize = 0;
     private long selectedSizeBytes = 0L;
@@ -301,7 +301,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
                 // prepareAnimations reads boostButton, so the button must be looked up before this
                 // call.
                 prepareAnimations();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This drops every pending post on the shared handler, including icon
@@ -351,7 +351,10 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // showBoostResult already finishes this activity. The extra finish only
-                        // ends it if that call returned early.
+                        // ends it if that call returned early. A destroyed screen shows no result.
+                        if (destroyed) {
+                            return;
+                        }
                         showBoostResult();
                         finish();
                     }
@@ -820,6 +823,8 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         destroyed = true;
+        // Drops the boost animation's pending steps, so none runs for a closed screen.
+        handler.removeCallbacksAndMessages(null);
         // onReturn may already have unregistered, so the check avoids unregistering twice.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -25,10 +25,14 @@ public class ScrollDisabledListView extends ListView {
 	}
 
 	/**
-	 * Delegates unchanged, so touches and scrolling behave as in a plain ListView.
+	 * Consumes move events, so a drag never scrolls the list; other touches reach it as in a
+	 * plain ListView.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent e) {
+		if (e.getAction() == MotionEvent.ACTION_MOVE) {
+			return true;
+		}
 		return super.dispatchTouchEvent(e);
 	}
 }

@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -89,15 +89,6 @@ public class PbJunkCleanActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    /** The app's own compiled resources: an APK of this installed package at versionCode 1. */
-    private static File copyOwnApk(File target) throws Exception {
-        Properties config = new Properties();
-        config.load(PbJunkCleanActivityTest.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties"));
-        target.getParentFile().mkdirs();
-        Files.copy(new File(config.getProperty("android_resource_apk")).toPath(), target.toPath());
-        return target;
     }
 
     /** Opens the junk screen from the start screen, as the notification bar does. */
@@ -173,10 +164,15 @@ public class PbJunkCleanActivityTest {
         shadowOf(app.getPackageManager()).addPackage("com.facebook.katana");
         shadowOf(app.getPackageManager()).addPackage("com.example.running");
         File cache = file(root, "Android/data/com.example.cached/cache/c.bin", 3000).getParentFile();
-        File apk = copyOwnApk(new File(root, "Download/old.apk"));
+        // an installer of an installed app at its installed version
+        File apk = file(root, "Download/old.apk", 4000);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.example.cached";
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         File residual = file(root, "Android/data/com.example.gone/files/r.bin", 2000).getParentFile().getParentFile();
         File ads = file(root, ".ads/a.bin", 1500).getParentFile();
         File whitelisted = file(root, "Android/data/com.facebook.katana/cache/f.bin", 700);
+        File own = file(root, "Android/data/" + app.getPackageName() + "/cache/o.bin", 400);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "some text"));
 
@@ -200,7 +196,7 @@ public class PbJunkCleanActivityTest {
         assertEquals(cleaned, size(activity));
         assertEquals(app.getString(R.string.finish_freed, cleaned), clean(activity));
         assertFalse(cache.exists() || apk.exists() || residual.exists());
-        assertTrue(new File(ads, "a.bin").exists() && whitelisted.exists());
+        assertTrue(new File(ads, "a.bin").exists() && whitelisted.exists() && own.exists());
         await(() -> DeviceActivityManager.killed.contains("com.example.running"));
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 

@@ -137,9 +137,14 @@ public final class MergingJunkGroup extends JunkGroup {
 							gd.size = (gd.size + parent.size);
 							return;
 						} else if (!TextUtils.isEmpty(jchild.packageName) && jci.packageName != null && !jchild.packageName.equals(jci.packageName)) {
-							((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + parent.size);
 							// Non-grouped: added as soon as one item has a different non-empty
-							// path; later items are not checked.
+							// path, unless an item already has its path.
+							for (Object item : child.getItems()) {
+								if (jci.packageName.equals(((JunkChildItem) item).packageName)) {
+									return;
+								}
+							}
+							((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + parent.size);
 							gd.size = (gd.size + parent.size);
 							child.addChild(jci);
 							return;
@@ -158,9 +163,9 @@ public final class MergingJunkGroup extends JunkGroup {
 					return;
 				}
 			}
+			((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + parent.size);
 			if (jci.isGrouped) {
 				jci.initChildren();
-				((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + parent.size);
 				jci.children.add(jci.packageName);
 			}
 			jcg.addChild(jci);

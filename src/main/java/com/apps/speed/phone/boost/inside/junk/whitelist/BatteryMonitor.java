@@ -52,6 +52,17 @@ public final class BatteryMonitor {
       }
    }
 
+   /**
+    * Unregisters the battery receiver and drops the shared instance, so a recreated service gets a
+    * new one.
+    */
+   public final void release() {
+      this.service.unregisterReceiver(this.receiver);
+      if(instance == this) {
+         instance = null;
+      }
+   }
+
    private final void updateLevel(int level, int mode) {
       this.applyLevel(level, mode, 0);
    }

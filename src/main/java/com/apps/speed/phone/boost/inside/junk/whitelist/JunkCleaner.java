@@ -109,9 +109,10 @@ public final class JunkCleaner {
       }
    }
    /**
-    * Posts the name of a deleted path so listeners can show progress.
+    * Posts the name of a deleted path so listeners can show progress. It takes no lock, so a
+    * scan start waiting for the service does not hold up a clean's progress.
     */
-   private synchronized void notifyDeleted(String name) {
+   private void notifyDeleted(String name) {
       EventBus.getDefault().post(new LabelHolder(name));
    }
    

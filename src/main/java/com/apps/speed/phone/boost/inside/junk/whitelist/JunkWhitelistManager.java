@@ -173,11 +173,12 @@ public class JunkWhitelistManager {
 	 * @return 包名列表
 	 */
 	public final synchronized List<String> getIgnoredPackages() {
-		// Union of user, package and system lists minus user exclusions; duplicates stay. E.g.
-		// user {a}, package {a,b}, system {c}, excluded {b} gives [a, a, c].
+		// Union of user, default, package and system lists minus user exclusions; duplicates stay.
+		// E.g. user {a}, package {a,b}, system {c}, excluded {b} gives [a, a, c].
 		List<String> ignored = new ArrayList<String>();
 		try {
 			ignored.addAll(userIgnored);
+			ignored.addAll(defaultIgnored);
 			ignored.addAll(ignoredPackages);
 			ignored.addAll(systemWhitelist);
 			ignored.removeAll(userNotIgnored);

@@ -45,4 +45,25 @@ public class MergingJunkGroupTest {
         ads.setChecked(false);
         assertEquals(690, group.getCheckedSize());
     }
+
+    private void addGroup(String packageName, String path, long size) {
+        JunkChildGroup junk = new JunkChildGroup();
+        junk.setData(new JunkEntry(1, null, size, packageName, 0, false, path, packageName, path, null));
+        ((JunkEntry) junk.getData()).kind = 2;
+        group.addGroup(junk);
+    }
+
+    @Test
+    public void entriesOfAPackageShareOneGroupEachPathOnceAndAllAddToTheTotal() {
+        group.setData(new JunkStats());
+        addGroup("a", "/a/1", 100);
+        addGroup("a", "/a/2", 50);
+        addGroup("a", "/a/1", 100);
+
+        assertEquals(1, group.getAllChildren().size());
+        JunkChildGroup a = (JunkChildGroup) group.getAllChildren().get(0);
+        assertEquals(2, a.getItems().size());
+        assertEquals(150, ((JunkEntry) a.getData()).size);
+        assertEquals(150, ((JunkStats) group.getData()).totalSize);
+    }
 }
