@@ -200,12 +200,12 @@ public class PbCleanerLocalService extends Service {
     }
 
     /**
-     * Answered only once ModuleInitTask has loaded the whitelist manager; the junk screen asks
-     * again until it is.
+     * Answered only once ModuleInitTask has started statsBean, its last module, so the memory scan
+     * hears the junk screen's StartScanEvent; the junk screen asks again until then.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(JunkListQueryEvent event) {
-        if (this.junkManager != null) {
+        if (this.statsBean != null && EventBus.getDefault().isRegistered(this.statsBean)) {
             EventBus.getDefault().post(new JunkListReadyEvent());
         }
     }

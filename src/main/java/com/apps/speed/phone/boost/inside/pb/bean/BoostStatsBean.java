@@ -93,9 +93,10 @@ public class BoostStatsBean {
     /**
      * Posts one BeanHolder per package of each running process (this app left out), then
      * IntValue(2) to end the list. A process that hosts several packages reports its whole memory
-     * for each of them.
+     * for each of them. It runs first and on the posting thread, so its items reach the main
+     * thread before any end of a JunkCleaner category, and the junk screen counts them.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(priority = 1)
     public void onEventAsync(StartScanEvent event) {
         String ownPackage = getPackageName(service);
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
