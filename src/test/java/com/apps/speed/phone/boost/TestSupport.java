@@ -14,7 +14,7 @@ public final class TestSupport {
             {"com.apps.speed.phone.boost.inside.junk.whitelist.JunkWhitelistManager", "junkWListMgr"},
             {"com.apps.speed.phone.boost.inside.junk.whitelist.AppInitializer", "instance"},
             {"com.apps.speed.phone.boost.inside.junk.whitelist.BatteryMonitor", "instance"},
-            {"com.apps.speed.phone.boost.common.PbCleanerLocalService", "junkHelper"},
+            {"com.apps.speed.phone.boost.common.PbCleanerLocalService", "batteryMonitor"},
             {"com.apps.speed.phone.boost.common.NotificationBarController", "instance"},
             {"com.apps.speed.phone.boost.common.util.DatabaseManager", "instance"},
             {"com.apps.speed.phone.boost.common.util.JunkScanner", "instance"},

@@ -55,7 +55,7 @@ public class PbCleanerLocalService extends Service {
     private Thread moduleThread;
     private JunkWhitelistManager junkManager;
     private CleanerPackageReceiver packageReceiver;
-    public static BatteryMonitor junkHelper;
+    public static BatteryMonitor batteryMonitor;
     public JunkCleaner cacheScanner;
     public Map packageLabels;
     public AppInitializer statusProvider;
@@ -172,9 +172,9 @@ public class PbCleanerLocalService extends Service {
         if (this.timer != null) {
             this.timer.cancel();
         }
-        if (junkHelper != null) {
-            junkHelper.release();
-            junkHelper = null;
+        if (batteryMonitor != null) {
+            batteryMonitor.release();
+            batteryMonitor = null;
         }
         unregisterReceiver(this.packageReceiver);
     }
@@ -293,7 +293,7 @@ public class PbCleanerLocalService extends Service {
             junkManager = JunkWhitelistManager.getInstance(PbCleanerLocalService.this);
             junkManager.register();
             cacheScanner = JunkCleaner.getInstance(PbCleanerLocalService.this);
-            junkHelper = BatteryMonitor.getInstance(PbCleanerLocalService.this);
+            batteryMonitor = BatteryMonitor.getInstance(PbCleanerLocalService.this);
             statsBean = BoostStatsBean.getInstance(PbCleanerLocalService.this);
             statsBean.start();
         }

@@ -79,7 +79,7 @@ public class PbCleanerLocalServiceTest {
 
     @Test
     public void batteryMonitorHandsTheScaledReadingToTheApplication() throws Exception {
-        await(() -> PbCleanerLocalService.junkHelper != null);
+        await(() -> PbCleanerLocalService.batteryMonitor != null);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 315));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(31, PbApplication.lastTemperature);

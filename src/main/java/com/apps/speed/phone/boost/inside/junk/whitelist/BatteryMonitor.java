@@ -132,8 +132,8 @@ public final class BatteryMonitor {
       public final void run() {
          // The poll goes through the service's static monitor and is skipped while that is still
          // null.
-         if(PbCleanerLocalService.junkHelper != null) {
-            PbCleanerLocalService.junkHelper.updateLevel(BatteryUtils.getTemperature(this.owner.service.getApplicationContext()), 0);
+         if(PbCleanerLocalService.batteryMonitor != null) {
+            PbCleanerLocalService.batteryMonitor.updateLevel(BatteryUtils.getTemperature(this.owner.service.getApplicationContext()), 0);
          }
       }
    }
@@ -157,8 +157,8 @@ public final class BatteryMonitor {
             }
 
             // Only a nonzero reading that differs from the last one is applied and posted.
-            if(temperature != 0 && PbApplication.lastTemperature != temperature && PbCleanerLocalService.junkHelper != null) {
-               PbCleanerLocalService.junkHelper.updateLevel(temperature, 1);
+            if(temperature != 0 && PbApplication.lastTemperature != temperature && PbCleanerLocalService.batteryMonitor != null) {
+               PbCleanerLocalService.batteryMonitor.updateLevel(temperature, 1);
                IntTracker tracker = new IntTracker(temperature);
                int level = PbApplication.batteryLevel;
                tracker.setCurrent(level);
