@@ -31,7 +31,6 @@ import com.apps.speed.phone.boost.main.PbApplication;
 import com.apps.speed.phone.boost.receiver.PbAlarmReceiver;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -94,8 +93,7 @@ public class PbCleanerLocalService extends Service {
      * Duplicates collapse because it is a set.
      */
     public Set loadPackageSet() {
-        List<String> packageList = new ArrayList<String>();
-        packageList = this.junkManager.getPackageWhitelist();
+        List<String> packageList = this.junkManager.getPackageWhitelist();
         // cachedPackages is created in onCreate before any worker thread starts, so the null check
         // only matters if this is called before onCreate.
         if (((PbApplication) getApplication()).getLaunchTime() == 0 && this.cachedPackages != null) {
