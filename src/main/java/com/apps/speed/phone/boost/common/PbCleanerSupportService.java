@@ -31,7 +31,7 @@ public class PbCleanerSupportService extends Service {
     private NotificationBarController notifyBarController;
     private com.apps.speed.phone.boost.without.lock.LockManager lockManager;
     private static final String TAG = PbCleanerSupportService.class.getSimpleName();
-    private long lastCheckTime;
+    private long checkInterval;
     private LocationInfoBean locationInfo;
 
     /**
@@ -92,15 +92,15 @@ public class PbCleanerSupportService extends Service {
             boolean isTimeInCurRound;
             // The default is 10 s. A positive configured value in seconds replaces it, e.g. 30
             // gives 30000 ms. Zero or negative keeps the default.
-            this.lastCheckTime = 10 * 1000;
+            this.checkInterval = 10 * 1000;
             int defaultTime = 5;
-            long appCounterConfig = AdSdkSetup.getServiceIntervalSeconds(this, defaultTime);
-            if (appCounterConfig > 0L) {
-                this.lastCheckTime = appCounterConfig * 1000L;
+            long intervalSeconds = AdSdkSetup.getServiceIntervalSeconds(this, defaultTime);
+            if (intervalSeconds > 0L) {
+                this.checkInterval = intervalSeconds * 1000L;
             }
 
             long loadtime = (Long) AppUtils.getPreference(this, "config", "service_int_loaded_time", Long.class, 0L);
-            isTimeInCurRound = (System.currentTimeMillis() - loadtime >= this.lastCheckTime);
+            isTimeInCurRound = (System.currentTimeMillis() - loadtime >= this.checkInterval);
 
             //isToday means last show day is in today
             boolean isToday = (!StringUtil.isEmpty(day)) && (day.equals(today));
