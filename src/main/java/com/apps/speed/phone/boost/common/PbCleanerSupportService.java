@@ -44,7 +44,7 @@ public class PbCleanerSupportService extends Service {
             if (Build.VERSION.SDK_INT < 18) {
                 startForeground(9527518, null);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
