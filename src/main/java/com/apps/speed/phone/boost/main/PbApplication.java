@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.apps.speed.phone.boost.common.bean.RunningProcessBean;
-import com.apps.speed.phone.boost.common.model.ReservedHolderL;
+import com.apps.speed.phone.boost.common.model.RefreshEvent;
 import com.apps.speed.phone.boost.common.util.AppInitializer;
 import com.apps.speed.phone.boost.common.util.AppUtils;
 import com.apps.speed.phone.boost.common.util.CacheItem;
@@ -76,7 +76,7 @@ public class PbApplication extends Application {
     public static int appState;
 
     public static void postRefreshEvent() {
-        EventBus.getDefault().post(new ReservedHolderL());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     public static int retryCount = 0;
