@@ -12,7 +12,7 @@ import android.os.IBinder;
 import com.apps.speed.phone.boost.R;
 import com.apps.speed.phone.boost.common.model.IntHolder;
 import com.apps.speed.phone.boost.common.model.Placeholder;
-import com.apps.speed.phone.boost.common.model.ReservedHolderM;
+import com.apps.speed.phone.boost.common.model.LocalServiceCreatedEvent;
 import com.apps.speed.phone.boost.common.model.ReservedHolderO;
 import com.apps.speed.phone.boost.common.model.ReservedHolderP;
 import com.apps.speed.phone.boost.common.model.ReservedHolderY;
@@ -157,7 +157,7 @@ public class PbCleanerLocalService extends Service {
         // before onCreate continues.
         this.app.getPreferences().edit().putBoolean("is_torch_on", false).commit();
 
-        EventBus.getDefault().post(new ReservedHolderM());
+        EventBus.getDefault().post(new LocalServiceCreatedEvent());
     }
 
     public void onDestroy() {

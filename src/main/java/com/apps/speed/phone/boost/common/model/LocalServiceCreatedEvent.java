@@ -3,5 +3,5 @@ package com.apps.speed.phone.boost.common.model;
 /**
  * Declares nothing, so instances carry only their type.
  */
-public class ReservedHolderM {
+public class LocalServiceCreatedEvent {
 }
