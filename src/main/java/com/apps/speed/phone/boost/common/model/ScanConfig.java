@@ -18,10 +18,10 @@ public class ScanConfig {
      * Stores the caller's collections by reference, replacing the empty defaults. A null argument
      * leaves that field null.
      */
-    public ScanConfig(final List initialPaths, final Set excludedPackages, final List yes, final int level) {
+    public ScanConfig(final List initialPaths, final Set excludedPackages, final List extras, final int level) {
         this.paths = initialPaths;
         this.excludedPackages = excludedPackages;
-        this.extras = yes;
+        this.extras = extras;
         this.level = level;
     }
 
