@@ -7,8 +7,8 @@ public class IntPair {
     /**
      * Both fields are public and mutable, so any holder of the pair can change them later.
      */
-    public IntPair (int _first, int _second) {
-        this.second = _second;
-        this.first = _first;
+    public IntPair (int first, int second) {
+        this.second = second;
+        this.first = first;
     }
 };
