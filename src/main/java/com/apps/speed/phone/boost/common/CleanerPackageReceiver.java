@@ -33,14 +33,14 @@ public class CleanerPackageReceiver extends BroadcastReceiver {
                 PackageManager pm = context.getPackageManager();
                 // Stays empty if the package can no longer be found, so the map still gets an
                 // entry with an empty label.
-                String dn = "";
+                String label = "";
                 try {
-                    dn = pm.getApplicationLabel(pm.getApplicationInfo(packageName,
+                    label = pm.getApplicationLabel(pm.getApplicationInfo(packageName,
                         PackageManager.GET_META_DATA)).toString();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                this.service.packageLabels.put(packageName, dn);
+                this.service.packageLabels.put(packageName, label);
             }
         }
     }
