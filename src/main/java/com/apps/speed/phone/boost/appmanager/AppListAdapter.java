@@ -48,15 +48,15 @@ public class AppListAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(packageName))
 			return;
 
-		AppInfo tar = null;
+		AppInfo match = null;
 		for (AppInfo app : apps) {
 			if (TextUtils.equals(app.getPackageName(),packageName )) {
-				tar = app;
+				match = app;
 				break;
 			}
 		}
-		if (tar != null) {
-			apps.remove(tar);
+		if (match != null) {
+			apps.remove(match);
 		}
 		return;
 	}
