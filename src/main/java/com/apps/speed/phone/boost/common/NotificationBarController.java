@@ -121,8 +121,8 @@ public class NotificationBarController {
                         // pluggedIn is only updated while charging, so after unplugging it keeps
                         // its last value.
                         if (charging) {
-                            int modeType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1);
-                            switch (modeType) {
+                            int plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1);
+                            switch (plugType) {
                                 case BatteryManager.BATTERY_PLUGGED_AC:
                                     pluggedIn = true;
                                     break;
