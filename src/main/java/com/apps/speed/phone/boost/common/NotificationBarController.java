@@ -106,7 +106,7 @@ public class NotificationBarController {
                         }
                         NotificationBarController.this.voltage = voltage;
                         // A full battery also counts as charging.
-                        int status = intent.getIntExtra("status", 1);
+                        int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
                         switch (status) {
                             case BatteryManager.BATTERY_STATUS_CHARGING:
                                 charging = true;
@@ -121,7 +121,7 @@ public class NotificationBarController {
                         // pluggedIn is only updated while charging, so after unplugging it keeps
                         // its last value.
                         if (charging) {
-                            int plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1);
+                            int plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC);
                             switch (plugType) {
                                 case BatteryManager.BATTERY_PLUGGED_AC:
                                     pluggedIn = true;
