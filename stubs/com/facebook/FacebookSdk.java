@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class FacebookSdk {
 
-    public static void sdkInitializen(AppCtx appCtx, int channel) {
-        Log.d("FacebookSdk", "sdkInitializen channel=" + channel);
+    public static void sdkInitialize(AppCtx appCtx, int channel) {
+        Log.d("FacebookSdk", "sdkInitialize channel=" + channel);
     }
 }

@@ -234,7 +234,7 @@ public class PbApplication extends Application {
         initUmengAnalytics();
         AppInitializer.init(this);
         getTracker();
-        FacebookSdk.sdkInitializen(appCtx, AdSdkSetup.getChannel(appContext));
+        FacebookSdk.sdkInitialize(appCtx, AdSdkSetup.getChannel(appContext));
         AppEventsLogger.activateApp(appCtx);
         AdInitializer.initialize(this);
         // A stored 0 means no first start yet. The current time is then saved once, and later
