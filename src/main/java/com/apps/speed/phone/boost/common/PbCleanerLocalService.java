@@ -77,7 +77,7 @@ public class PbCleanerLocalService extends Service {
 
     /**
      * A null statusProvider counts as not running, so this is safe to call before SupportInitTask
-     * has finished; getStatus has no such guard.
+     * has finished; getScanner has no such guard.
      */
     public boolean isSupportRunning() {
         return this.statusProvider == null ? false : this.statusProvider.isInitialized();
@@ -105,7 +105,7 @@ public class PbCleanerLocalService extends Service {
         return this.cachedPackages;
     }
 
-    public JunkScanner getStatus() {
+    public JunkScanner getScanner() {
         return this.statusProvider.getScanner();
     }
 

@@ -146,9 +146,9 @@ public final class JunkCleaner {
 
          // The task is built and started while holding the JunkScanner lock.
          synchronized(JunkScanner.getInstance().getLock()) {
-            this.scanner = new JunkScanTask(this.service, this.paths, this.service.getStatus().getStorageRoots(),
+            this.scanner = new JunkScanTask(this.service, this.paths, this.service.getScanner().getStorageRoots(),
                   pendingSet, this.service.getPackageSet(), this.service.getPackageLabels(),
-                  this.service.getStatus().getAppDirs(), this.service.getStatus().getDataDirs());
+                  this.service.getScanner().getAppDirs(), this.service.getScanner().getDataDirs());
             scanner.start();
          }
 
