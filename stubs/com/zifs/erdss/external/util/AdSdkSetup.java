@@ -56,11 +56,6 @@ public class AdSdkSetup {
         return config(context).getString(key, DEFAULT_CONFIG);
     }
 
-    /** The source string kept in AppCtx: the app's package name. */
-    public static String getAppCtxSource(Context context) {
-        return context.getPackageName();
-    }
-
     public static int getChannel(Context context) {
         return settings(context).getInt(KEY_CHANNEL, 0);
     }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.AppCtx;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -37,7 +36,7 @@ import java.util.Set;
  */
 public class PbApplication extends Application {
 
-    public static AppCtx appCtx;
+    public static Context appCtx;
 
     public static PbApplication instance;
 
@@ -224,7 +223,7 @@ public class PbApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
-        appCtx = AppCtx.newInstance(getApplicationContext(), AdSdkSetup.getAppCtxSource(getApplicationContext()));
+        appCtx = getApplicationContext();
         channel = String.valueOf(AdSdkSetup.getChannel(getApplicationContext()));
 
         // Static state lasts only as long as the process, so it is reset on each start.
