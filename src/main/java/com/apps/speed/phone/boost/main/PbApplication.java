@@ -48,7 +48,7 @@ public class PbApplication extends Application {
 
     public static ArrayList<RunningProcessBean> runningProcesses;
 
-    public static String currentProcess;
+    public static String currentPage;
 
     public static int launchCount;
 
@@ -173,11 +173,11 @@ public class PbApplication extends Application {
     }
 
     public void setCurrentPage(String page) {
-        currentProcess = page;
+        currentPage = page;
     }
 
     public void clearCurrentPage() {
-        currentProcess = null;
+        currentPage = null;
     }
 
     /**
