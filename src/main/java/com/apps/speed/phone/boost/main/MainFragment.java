@@ -216,8 +216,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * Handles both the home screen entries and the guide dialog's two buttons.
      */
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.setting_entry:
@@ -276,8 +276,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         preloadAd();
         // A stored 0 means no first launch time was recorded yet; the time is written once and
         // later launches leave it alone.
@@ -301,9 +301,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        rootView = inflater.inflate(R.layout.activity_main, paramViewGroup, false);
+        rootView = inflater.inflate(R.layout.activity_main, container, false);
         initViews();
         return rootView;
     }

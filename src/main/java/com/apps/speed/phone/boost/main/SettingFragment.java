@@ -180,8 +180,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
             // The new state goes to EventBus subscribers and is then stored.
@@ -238,7 +238,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     intent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
                     startActivity(intent);
                     System.gc();
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     startActivity(new Intent("android.intent.action.VIEW",
                             AppUtils.getMarketUri(getContext().getApplicationContext().getPackageName())));
                 }
@@ -271,7 +271,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", AppUtils.getPrivacyPolicyUri(getContext())));
                     System.gc();
-                } catch (Exception localException2) {
+                } catch (Exception e) {
                 }
                 break;
             }
