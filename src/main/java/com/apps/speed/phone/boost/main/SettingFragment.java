@@ -43,7 +43,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * Created in onCreate; refreshSwitches and the boost charging toggle read it, so neither may
      * run before onCreate.
      */
-    private LocationInfoBean locatoin;
+    private LocationInfoBean locationInfo;
     private View rootView;
     private LinearLayout titleLayout;
     private RelativeLayout markLayout;
@@ -171,7 +171,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("country", locatoin.getCountry());
+        map.put("country", locationInfo.getCountry());
         MobclickAgent.onEvent(getContext(), "entry_setting_activity_count", map);
     }
 
@@ -211,7 +211,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     AdSdkSetup.setBoostChargingOn(getContext(), false);
                 }
                 HashMap<String, String> map = new HashMap<>();
-                map.put("country", locatoin.getCountry());
+                map.put("country", locationInfo.getCountry());
                 map.put("boost_charging", String.valueOf(chargeOn));
                 MobclickAgent.onEvent(getContext(), "entry_setting_activity_switch_count", map);
                 break;
@@ -300,7 +300,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Set here because onCreate runs before onCreateView, and initViews already needs it
         // through refreshSwitches.
-        locatoin = new LocationInfoBean(getContext());
+        locationInfo = new LocationInfoBean(getContext());
         PbApplication.instance.trackScreen(TAG);
     }
 
