@@ -172,8 +172,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 tvCancel.setOnClickListener(this);
                 guideDialog.setContentView(view);
                 Window dialogWindow = guideDialog.getWindow();
-                // -1 is MATCH_PARENT for width and height, so the guide fills the screen.
-                dialogWindow.setLayout(-1, -1);
+                // MATCH_PARENT for width and height, so the guide fills the screen.
+                dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialogWindow.setWindowAnimations(R.style.mystyle);
                 guideDialog.show();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
