@@ -214,7 +214,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
             case R.id.rl_mark:
                 try {
                     Intent intent = new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             AppUtils.getMarketUri(getApplicationContext().getPackageName())
                     );
                     // First tries the store app by explicit class. If starting it throws, a plain
@@ -224,7 +224,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
                     System.gc();
                 } catch (Exception e) {
                     startActivity(new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     AppUtils.getMarketUri(getApplicationContext().getPackageName())
                             )
                     );
@@ -254,7 +254,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
             case R.id.rl_privacy:
                 // If the link cannot be opened, the exception is dropped and the tap does nothing.
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", AppUtils.getPrivacyPolicyUri(this));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, AppUtils.getPrivacyPolicyUri(this));
                     startActivity(intent);
                     System.gc();
                 } catch (Exception e) {
@@ -266,7 +266,7 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
             case R.id.rl_feedback:
                 // EXTRA_EMAIL is put twice, and the later String[] replaces the String, since a
                 // repeated extra key keeps the last value.
-                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(Intent.EXTRA_CC, new String[]{"feedback@mail.example"});

@@ -233,13 +233,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             // URI.
             case R.id.rl_mark: {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             AppUtils.getMarketUri(getContext().getApplicationContext().getPackageName()));
                     intent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
                     startActivity(intent);
                     System.gc();
                 } catch (Exception e) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             AppUtils.getMarketUri(getContext().getApplicationContext().getPackageName())));
                 }
                 break;
@@ -269,7 +269,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             // Any failure to open the privacy policy page is ignored.
             case R.id.rl_privacy: {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", AppUtils.getPrivacyPolicyUri(getContext())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, AppUtils.getPrivacyPolicyUri(getContext())));
                     System.gc();
                 } catch (Exception e) {
                 }
