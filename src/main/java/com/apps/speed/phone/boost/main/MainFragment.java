@@ -176,8 +176,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialogWindow.setWindowAnimations(R.style.mystyle);
                 guideDialog.show();
-                WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                dialogWindow.setAttributes(lp);
+                dialogWindow.setAttributes(dialogWindow.getAttributes());
                 // Apply, cancel and back all end here, so the app lock check runs only after the
                 // guide is gone.
                 guideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -282,8 +281,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // A stored 0 means no first launch time was recorded yet; the time is written once and
         // later launches leave it alone.
         if (AdSdkSetup.getFirstLaunchTime(getContext()) == 0) {
-            long l = System.currentTimeMillis();
-            AdSdkSetup.setFirstLaunchTime(getContext(), l);
+            AdSdkSetup.setFirstLaunchTime(getContext(), System.currentTimeMillis());
         }
         // Logs a main screen entry event tagged with the device's country.
         LocationInfoBean locInfo = new LocationInfoBean(getContext());

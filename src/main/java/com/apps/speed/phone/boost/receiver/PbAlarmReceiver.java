@@ -79,8 +79,7 @@ public class PbAlarmReceiver extends BroadcastReceiver {
 			}
 		}
 
-		Intent i = new Intent(context, PbCleanerSupportService.class);
-		context.startService(i);
+		context.startService(new Intent(context, PbCleanerSupportService.class));
 	}
 
 	public static int pickRandomStyle() {
