@@ -62,7 +62,6 @@ public class PbShortCutActivity extends StatisticsActivity {
             layoutParams.width = sourceBounds.right - sourceBounds.left;
             layoutParams.height = layoutParams.width;
         } else {
-            layoutParams.width = layoutParams.width;
             layoutParams.height = layoutParams.width;
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
