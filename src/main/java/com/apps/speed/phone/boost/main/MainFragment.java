@@ -87,33 +87,33 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * layout's own texts; any type outside 1 to 5 leaves the field unchanged.
      */
     private void configureGuide(View view, int guideType) {
-        ImageView iv = (ImageView) view.findViewById(R.id.dio_del);
-        TextView tv = (TextView) view.findViewById(R.id.tv_top);
-        TextView tv1 = (TextView) view.findViewById(R.id.tv_below);
+        ImageView iconView = (ImageView) view.findViewById(R.id.dio_del);
+        TextView titleView = (TextView) view.findViewById(R.id.tv_top);
+        TextView descriptionView = (TextView) view.findViewById(R.id.tv_below);
         switch (guideType) {
             case 1:
                 this.guideType = 1;
                 break;
             case 2:
                 this.guideType = 2;
-                iv.setImageResource(R.drawable.quickicon);
-                tv.setText(R.string.setting_shortcut_title);
-                tv1.setText(R.string.setting_enable_shortcut_desc);
+                iconView.setImageResource(R.drawable.quickicon);
+                titleView.setText(R.string.setting_shortcut_title);
+                descriptionView.setText(R.string.setting_enable_shortcut_desc);
                 break;
             case 3:
                 this.guideType = 3;
-                tv.setText(R.string.setting_unlock_title);
-                tv1.setText(R.string.setting_enable_unlock_desc2);
+                titleView.setText(R.string.setting_unlock_title);
+                descriptionView.setText(R.string.setting_enable_unlock_desc2);
                 break;
             case 4:
                 this.guideType = 4;
-                tv.setText(R.string.setting_notification_toggle_title);
-                tv1.setText(R.string.setting_notification_toggle);
+                titleView.setText(R.string.setting_notification_toggle_title);
+                descriptionView.setText(R.string.setting_notification_toggle);
                 break;
             case 5:
                 this.guideType = 5;
-                tv.setText(R.string.apkclean_tip_title);
-                tv1.setText(R.string.apkclean_tip_des);
+                titleView.setText(R.string.apkclean_tip_title);
+                descriptionView.setText(R.string.apkclean_tip_des);
             default:
                 break;
         }
@@ -166,10 +166,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
 
             if (view != null) {
-                TextView tvApply = (TextView) view.findViewById(R.id.bt_apply);
-                ImageView tvCancel = (ImageView) view.findViewById(R.id.bt_cancle);
-                tvApply.setOnClickListener(this);
-                tvCancel.setOnClickListener(this);
+                TextView applyButton = (TextView) view.findViewById(R.id.bt_apply);
+                ImageView cancelButton = (ImageView) view.findViewById(R.id.bt_cancle);
+                applyButton.setOnClickListener(this);
+                cancelButton.setOnClickListener(this);
                 guideDialog.setContentView(view);
                 Window dialogWindow = guideDialog.getWindow();
                 // MATCH_PARENT for width and height, so the guide fills the screen.
@@ -262,9 +262,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 } else if (guideType == 4) {
                     // Posts the same FlagHolder event the settings tab's notification toggle
                     // sends, so subscribers learn the notification is now on.
-                    FlagHolder h = new FlagHolder();
-                    h.setFlag(true);
-                    EventBus.getDefault().post(h);
+                    FlagHolder flagHolder = new FlagHolder();
+                    flagHolder.setFlag(true);
+                    EventBus.getDefault().post(flagHolder);
                     AdSdkSetup.setNotificationOn(getContext(), true);
                 } else if (guideType == 5) {
                     AdSdkSetup.setApkCleanOn(getContext().getApplicationContext(), true);

@@ -192,9 +192,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 } else {
                     notificationSwitch.setImageResource(R.drawable.switch_off);
                 }
-                FlagHolder h = new FlagHolder();
-                h.setFlag(notificationOn);
-                EventBus.getDefault().post(h);
+                FlagHolder flagHolder = new FlagHolder();
+                flagHolder.setFlag(notificationOn);
+                EventBus.getDefault().post(flagHolder);
                 AdSdkSetup.setNotificationOn(getContext(), notificationOn);
                 break;
             }
