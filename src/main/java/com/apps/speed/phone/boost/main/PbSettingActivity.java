@@ -242,14 +242,14 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
             case R.id.f1_appclean_img_off_on:
                 // No field is kept for this switch. The stored value is read on every tap,
                 // inverted, shown and written back.
-                boolean is = AdSdkSetup.isApkCleanOn(getApplicationContext());
-                is = !is;
-                if (is) {
+                boolean on = AdSdkSetup.isApkCleanOn(getApplicationContext());
+                on = !on;
+                if (on) {
                     appCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdSdkSetup.setApkCleanOn(this, is);
+                AdSdkSetup.setApkCleanOn(this, on);
                 break;
             case R.id.rl_privacy:
                 // If the link cannot be opened, the exception is dropped and the tap does nothing.

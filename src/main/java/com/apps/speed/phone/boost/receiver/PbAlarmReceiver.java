@@ -32,10 +32,10 @@ public class PbAlarmReceiver extends BroadcastReceiver {
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent resultPendingIntent = PendingIntent
 					.getActivity(context, 4, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			int pickNotification = pickRandomStyle();
+			int style = pickRandomStyle();
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			if (pickNotification == 1) {
+			if (style == 1) {
 				Notification notification = new NotificationCompat.Builder(
 						context).setTicker(context.getString(R.string.notify_clean_title1))
 						.setSmallIcon(context.getApplicationInfo().icon)
@@ -50,7 +50,7 @@ public class PbAlarmReceiver extends BroadcastReceiver {
 				// All three styles use id 12250, so each alarm replaces the previous notification
 				// instead of adding another.
 				notificationManager.notify(12250, notification);
-			} else if (pickNotification == 2) {
+			} else if (style == 2) {
 				Notification notification = new NotificationCompat.Builder(
 						context).setTicker(context.getString(R.string.notify_clean_title2))
 						.setSmallIcon(context.getApplicationInfo().icon)
