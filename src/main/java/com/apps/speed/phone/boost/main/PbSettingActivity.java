@@ -26,7 +26,7 @@ import java.util.HashMap;
  * when tapped. Some rows are shown only for a certain mode value.
  */
 public class PbSettingActivity extends StatisticsActivity implements View.OnClickListener {
-    private static final String tag = PbSettingActivity.class.getSimpleName();
+    private static final String TAG = PbSettingActivity.class.getSimpleName();
     private LinearLayout titleLayout;
     private RelativeLayout markLayout;
     private RelativeLayout feedbackLayout;
@@ -288,6 +288,6 @@ public class PbSettingActivity extends StatisticsActivity implements View.OnClic
         locationInfo = new LocationInfoBean(this);
         initViews();
         // trackScreen sends nothing when no tracker is available.
-        PbApplication.instance.trackScreen(tag);
+        PbApplication.instance.trackScreen(TAG);
     }
 }
