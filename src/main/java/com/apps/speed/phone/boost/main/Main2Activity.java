@@ -85,12 +85,12 @@ public class Main2Activity extends AppCompatActivity implements NavigationBarVie
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPause(Main2Activity.this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onResume(Main2Activity.this);
+        MobclickAgent.onResume(this);
     }
 }

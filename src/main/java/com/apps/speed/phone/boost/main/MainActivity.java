@@ -107,12 +107,12 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPause(MainActivity.this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onResume(MainActivity.this);
+        MobclickAgent.onResume(this);
     }
 }
