@@ -161,7 +161,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
             View view = null;
             if (FeatureStateHelper.getBoostChargingState(getContext().getApplicationContext()) == 2 && !AdSdkSetup.isBoostChargingOn(getContext().getApplicationContext())) {
-                view = LayoutInflater.from(getContext()).inflate(R.layout.diolog, null);
+                view = LayoutInflater.from(getContext()).inflate(R.layout.dialog, null);
                 configureGuide(view, 1);
             }
 
