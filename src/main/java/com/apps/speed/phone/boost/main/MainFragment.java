@@ -174,7 +174,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 Window dialogWindow = guideDialog.getWindow();
                 // MATCH_PARENT for width and height, so the guide fills the screen.
                 dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                dialogWindow.setWindowAnimations(R.style.mystyle);
+                dialogWindow.setWindowAnimations(R.style.dialog_animation);
                 guideDialog.show();
                 dialogWindow.setAttributes(dialogWindow.getAttributes());
                 // Apply, cancel and back all end here, so the app lock check runs only after the
