@@ -89,14 +89,14 @@ public class PbCleanerLocalService extends Service {
 
     /**
      * Adds the current whitelist to cachedPackages and returns that same shared set. It is cleared
-     * first only while the launch time is 0, so otherwise entries build up and are never removed.
-     * Duplicates collapse because it is a set.
+     * first only while the junk result time is 0, so otherwise entries build up and are never
+     * removed. Duplicates collapse because it is a set.
      */
     public Set loadPackageSet() {
         List<String> packageList = this.junkManager.getPackageWhitelist();
         // cachedPackages is created in onCreate before any worker thread starts, so the null check
         // only matters if this is called before onCreate.
-        if (((PbApplication) getApplication()).getLaunchTime() == 0 && this.cachedPackages != null) {
+        if (((PbApplication) getApplication()).getJunkResultTime() == 0 && this.cachedPackages != null) {
             this.cachedPackages.clear();
         }
         for (final String packageName : packageList) {

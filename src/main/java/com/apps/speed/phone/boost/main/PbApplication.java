@@ -104,14 +104,14 @@ public class PbApplication extends Application {
 
     }
 
-    private long launchTime;
+    private long junkResultTime;
 
-    public long getLaunchTime() {
-        return launchTime;
+    public long getJunkResultTime() {
+        return junkResultTime;
     }
 
-    public void setLaunchTime(long launchTime) {
-        this.launchTime = launchTime;
+    public void setJunkResultTime(long junkResultTime) {
+        this.junkResultTime = junkResultTime;
     }
 
     /**
@@ -125,7 +125,7 @@ public class PbApplication extends Application {
         }
     }
 
-    public void updateProcessList(List list) {
+    public void updateJunkResult(List junkItems) {
 
     }
 

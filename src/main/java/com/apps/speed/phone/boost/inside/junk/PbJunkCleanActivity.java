@@ -212,8 +212,8 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
             sourceFiveDone = false;
         }
         // Clears the stored scan result, its time and its flag before a new scan begins.
-        app.updateProcessList(null);
-        app.setLaunchTime(0);
+        app.updateJunkResult(null);
+        app.setJunkResultTime(0);
         CleanerPrefs.junkResultSaved = false;
 
         // Keeps asking the service until both the junk list and the cleaner report ready, then starts the scan
@@ -335,7 +335,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
      */
     private void buildJunkGroups() {
         junkItems.clear();
-        long duration = System.currentTimeMillis() - app.getLaunchTime();
+        long duration = System.currentTimeMillis() - app.getJunkResultTime();
 
         JunkCleanState.cleaned = false;
 
@@ -542,11 +542,11 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
             // cancelled clean clears the stored result.
             if (!cleanSkipped) {
                 if (cleanCancelled) {
-                    app.updateProcessList(null);
-                    app.setLaunchTime(0);
+                    app.updateJunkResult(null);
+                    app.setJunkResultTime(0);
                 } else {
-                    app.updateProcessList(junkItems);
-                    app.setLaunchTime(System.currentTimeMillis());
+                    app.updateJunkResult(junkItems);
+                    app.setJunkResultTime(System.currentTimeMillis());
                     CleanerPrefs.junkResultSaved = true;
                 }
             }
