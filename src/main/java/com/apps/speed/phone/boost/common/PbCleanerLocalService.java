@@ -11,8 +11,8 @@ import android.os.IBinder;
 
 import com.apps.speed.phone.boost.R;
 import com.apps.speed.phone.boost.common.model.IntHolder;
-import com.apps.speed.phone.boost.common.model.Placeholder;
 import com.apps.speed.phone.boost.common.model.LocalServiceCreatedEvent;
+import com.apps.speed.phone.boost.common.model.Placeholder;
 import com.apps.speed.phone.boost.common.model.ReservedHolderO;
 import com.apps.speed.phone.boost.common.model.ReservedHolderP;
 import com.apps.speed.phone.boost.common.model.ReservedHolderY;
