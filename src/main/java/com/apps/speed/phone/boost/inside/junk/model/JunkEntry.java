@@ -70,26 +70,26 @@ public class JunkEntry implements Serializable {
 
     /**
      * Always seeds childItems with one item labelled by path and keyed by absPath, marked as an
-     * apk whatever apk2 says.
+     * apk whatever apk says.
      */
-    public JunkEntry(int type2, Bitmap bitmap2, long size2, String packageName2, int priority2, boolean apk2, String path2,
-                      String displayName2, String absPath2, Bitmap icon2) {
-        type = type2;
-        bitmap = bitmap2;
-        size = size2;
-        packageName = packageName2;
-        priority = priority2;
-        apk = apk2;
-        path = path2;
-        displayName = displayName2;
+    public JunkEntry(int type, Bitmap bitmap, long size, String packageName, int priority, boolean apk, String path,
+                      String displayName, String absPath, Bitmap icon) {
+        this.type = type;
+        this.bitmap = bitmap;
+        this.size = size;
+        this.packageName = packageName;
+        this.priority = priority;
+        this.apk = apk;
+        this.path = path;
+        this.displayName = displayName;
         checked = false;
         this.count = 0;
-        absPath = absPath2;
+        this.absPath = absPath;
         this.childItems = new ArrayList();
         JunkChildItem junkChildItem = new JunkChildItem();
-        junkChildItem.icon = icon2;
+        junkChildItem.icon = icon;
         junkChildItem.isApk = true;
-        junkChildItem.label = path2;
+        junkChildItem.label = path;
         junkChildItem.packageName = absPath;
         this.childItems.add(junkChildItem);
     }
