@@ -681,14 +681,14 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
         if ("toolbar".equals(fromSource)) {
             AppUtils
-                    .putPreference(PbJunkCleanActivity.this, "config",
+                    .putPreference(this, "config",
                             "notify_optimize_tip_time",
                             Long.valueOf(System.currentTimeMillis()));
         }
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("country", locationInfo.getCountry());
-        MobclickAgent.onEvent(PbJunkCleanActivity.this,
+        MobclickAgent.onEvent(this,
                 "entry_jc_activity_count", map);
 
         initViews();
@@ -710,7 +710,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                 finish();
             }else{
                 startService(new Intent(
-                        PbJunkCleanActivity.this,
+                        this,
                         PbCleanerLocalService.class));
                 applyScanStates(JCResultFragment.flags);
             }
@@ -719,7 +719,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
             // every source is scanned again.
             JCResultFragment.flags = null;
             startService(new Intent(
-                    PbJunkCleanActivity.this,
+                    this,
                     PbCleanerLocalService.class));
             applyScanStates(null);
         }
@@ -888,7 +888,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
     @Subscribe
     public void onEventMainThread(CleanFinishEvent event) {
         if (event.isJustCleaned()) {
-            Intent intent = new Intent(PbJunkCleanActivity.this, event.getTargetClass());
+            Intent intent = new Intent(this, event.getTargetClass());
             intent.putExtra("size", junkSizeText.getText().toString() + unitText.getText().toString());
             intent.putExtra("from", PbJunkCleanActivity.class.getSimpleName());
             intent.putExtra("isJustCleaned", event.isJustCleaned());
@@ -897,7 +897,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
             finish();
         } else {
-            Intent intent = new Intent(PbJunkCleanActivity.this, PbJunkCleaningActivity.class);
+            Intent intent = new Intent(this, PbJunkCleaningActivity.class);
             // This relies on the size text being only digits. Both size formatters write whole
             // numbers, so it is. Any other text would throw NumberFormatException.
             intent.putExtra("size", Integer.valueOf(junkSizeText.getText().toString()));

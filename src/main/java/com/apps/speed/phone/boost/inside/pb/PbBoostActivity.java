@@ -290,9 +290,9 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
                         }
                     }
                 }
-                boostButton = PbBoostActivity.this.findViewById(R.id.boost);
-                takeOffLayout = (RelativeLayout)PbBoostActivity.this.findViewById(R.id.rl_takeoff);
-                takeOffImage = (ImageView)PbBoostActivity.this.findViewById(R.id.boost_take_off);
+                boostButton = findViewById(R.id.boost);
+                takeOffLayout = (RelativeLayout)findViewById(R.id.rl_takeoff);
+                takeOffImage = (ImageView)findViewById(R.id.boost_take_off);
                 boostButton.startAnimation(rotateAnimation);
                 sanFinishLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
     private void computeMemoryPercent(){
         // Percent of RAM in use, rounded to a whole number. For example, a total of 4 GB with 1 GB
         // available gives 75.
-        float percent = (float) (MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(PbBoostActivity.this)) / MemoryUtil.getTotalMemory();
+        float percent = (float) (MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(this)) / MemoryUtil.getTotalMemory();
         memoryPercent = (int) Math.round( percent *1.0d * 100);
     }
     private void prepareAnimations() {
@@ -665,7 +665,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
             super.onBackPressed();
             onReturn(null);
         }else{
-            Intent it = new Intent(PbBoostActivity.this,MainActivity.class);
+            Intent it = new Intent(this,MainActivity.class);
             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             it.putExtra("from", "onback");
             startActivity(it);
@@ -689,7 +689,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
                         && !"deskop".equals(fromSource)) {
                     onReturn(v);
                 }else{
-                    Intent it = new Intent(PbBoostActivity.this,MainActivity.class);
+                    Intent it = new Intent(this,MainActivity.class);
                     it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     it.putExtra("from", "onback");
                     startActivity(it);

@@ -50,7 +50,7 @@ public class JunkItemNode implements Parcelable, Serializable {
 
         @Override
         public Object createFromParcel(Parcel parcel) {
-            return JunkItemNodeCreator.this.create(parcel);
+            return create(parcel);
         }
 
         @Override

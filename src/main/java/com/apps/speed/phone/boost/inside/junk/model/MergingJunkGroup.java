@@ -44,7 +44,7 @@ public final class MergingJunkGroup extends JunkGroup {
 					List<String> items = jc.getItems();
 					if (!items.contains(((JunkEntry) child.getData()).absPath)) {
 						((JunkEntry) jc.getData()).size = (((JunkEntry) jc.getData()).size + ((JunkEntry) child.getData()).size);
-						((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + ((JunkEntry) child.getData()).size);
+						((JunkStats) getData()).totalSize = (((JunkStats) getData()).totalSize + ((JunkEntry) child.getData()).size);
 						items.add(((JunkEntry) child.getData()).absPath);
 					}
 					merged = true;
@@ -62,7 +62,7 @@ public final class MergingJunkGroup extends JunkGroup {
 				// their extras must be non-null.
 				if (((JunkEntry) junk.getData()).kind == 4 && ((JunkEntry) child.getData()).extras != null && !((JunkEntry) junk.getData()).extras.containsAll(((JunkEntry) child.getData()).extras)) {
 					((JunkEntry) junk.getData()).extras.addAll(((JunkEntry) child.getData()).extras);
-					((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + ((JunkEntry) child.getData()).size);
+					((JunkStats) getData()).totalSize = (((JunkStats) getData()).totalSize + ((JunkEntry) child.getData()).size);
 					((JunkEntry) junk.getData()).size += ((JunkEntry) child.getData()).size;
 				}
 				break;
@@ -70,14 +70,14 @@ public final class MergingJunkGroup extends JunkGroup {
 		}
 		// Only an unmerged child adds to totalSize.
 		if (!merged) {
-			((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + ((JunkEntry) child.getData()).size);
+			((JunkStats) getData()).totalSize = (((JunkStats) getData()).totalSize + ((JunkEntry) child.getData()).size);
 			super.addChild(child);
 		}
 	}
 
 	@Override
 	public final void addChildAt(BaseJunk junk, int index) {
-		((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + ((JunkEntry) junk.getData()).size);
+		((JunkStats) getData()).totalSize = (((JunkStats) getData()).totalSize + ((JunkEntry) junk.getData()).size);
 		// No dedupe here; the size is always added.
 		super.addChildAt(junk, index);
 	}
@@ -132,7 +132,7 @@ public final class MergingJunkGroup extends JunkGroup {
 							// Grouped: the path joins the first item with the same groupKey that
 							// lacks it, adding size to item, group entry and totalSize.
 							jchild.children.add(jci.packageName);
-							((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + parent.size);
+							((JunkStats) getData()).totalSize = (((JunkStats) getData()).totalSize + parent.size);
 							jchild.size = (jchild.size + parent.size);
 							gd.size = (gd.size + parent.size);
 							return;
@@ -144,7 +144,7 @@ public final class MergingJunkGroup extends JunkGroup {
 									return;
 								}
 							}
-							((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + parent.size);
+							((JunkStats) getData()).totalSize = (((JunkStats) getData()).totalSize + parent.size);
 							gd.size = (gd.size + parent.size);
 							child.addChild(jci);
 							return;
@@ -155,7 +155,7 @@ public final class MergingJunkGroup extends JunkGroup {
 					if (jci.isGrouped) {
 
 						jci.initChildren();
-						((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + parent.size);
+						((JunkStats) getData()).totalSize = (((JunkStats) getData()).totalSize + parent.size);
 						gd.size = (gd.size + parent.size);
 						jci.children.add(jci.packageName);
 						child.addChild(jci);
@@ -163,7 +163,7 @@ public final class MergingJunkGroup extends JunkGroup {
 					return;
 				}
 			}
-			((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + parent.size);
+			((JunkStats) getData()).totalSize = (((JunkStats) getData()).totalSize + parent.size);
 			if (jci.isGrouped) {
 				jci.initChildren();
 				jci.children.add(jci.packageName);
@@ -176,7 +176,7 @@ public final class MergingJunkGroup extends JunkGroup {
 			// Only one kind-1 group is kept, always at index 0; super.addChildAt avoids the second
 			// size addition this.addChildAt would make.
 			if (allChildren.size() <= 0 || ((JunkEntry) allChildren.get(0).getData()).kind != 1) {
-				((JunkStats) MergingJunkGroup.this.getData()).totalSize = (((JunkStats) MergingJunkGroup.this.getData()).totalSize + parent.size);
+				((JunkStats) getData()).totalSize = (((JunkStats) getData()).totalSize + parent.size);
 				super.addChildAt(jcg, 0);
 			}
 		}
@@ -184,8 +184,8 @@ public final class MergingJunkGroup extends JunkGroup {
 
 	@Override
 	public final void clearChildren() {
-		((JunkStats) MergingJunkGroup.this.getData()).totalSize = 0;
-		((JunkStats) MergingJunkGroup.this.getData()).selectedSize = 0;
+		((JunkStats) getData()).totalSize = 0;
+		((JunkStats) getData()).selectedSize = 0;
 		// Totals reset before children clear; count is left as is.
 		super.clearChildren();
 	}
