@@ -754,17 +754,17 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         // flags already true, triggers notifyScanDone.
         switch (holder.getValue()) {
             case 1:
-                String paste短信息 = readClipboard();
-                if (!TextUtils.isEmpty(paste短信息)) {
+                String clipboardText = readClipboard();
+                if (!TextUtils.isEmpty(clipboardText)) {
                     // The clipboard entry's size is the text length in characters. It is sent as
                     // message 7, the same code the BeanHolder handler uses for its items.
                     JunkEntry clipboard = new JunkEntry(
                             4, null,
-                            paste短信息.length(), null, 2, true,
+                            clipboardText.length(), null, 2, true,
                             "", getString(R.string.clipboard),
                             null, null);
                     clipboard.isClipboard = true;
-                    clipboard.clipboardText = paste短信息;
+                    clipboard.clipboardText = clipboardText;
                     Message msg = Message.obtain(null,
                             7);
                     msg.obj = clipboard;
