@@ -101,10 +101,10 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
      * when all five are true. applyScanStates sets them from the saved selection or resets them.
      */
     public static boolean clipboardDone;
-    public static boolean sourceTwoDone;
-    public static boolean sourceThreeDone;
-    public static boolean sourceFourDone;
-    public static boolean sourceFiveDone;
+    public static boolean cacheScanDone;
+    public static boolean apkScanDone;
+    public static boolean residualScanDone;
+    public static boolean adScanDone;
     private UiHandler uiHandler;
     private PackageRemovedReceiver packageReceiver;
     private int deviceInfoSource;
@@ -173,31 +173,31 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
     }
 
     /**
-     * The index order does not follow the field names: 0 is sourceTwo, 1 is sourceFour, 2 is
-     * sourceThree, 3 is sourceFive and 4 is clipboard. A non-null array needs at least five
+     * The index order does not follow the result groups: 0 is cacheScanDone, 1 is residualScanDone,
+     * 2 is apkScanDone, 3 is adScanDone and 4 is clipboardDone. A non-null array needs at least five
      * entries. Null means nothing is done yet.
      */
     private void applyScanStates(boolean[] flags){
         if(flags != null){
             if(flags[0]){
-                sourceTwoDone = true;
+                cacheScanDone = true;
             }else{
-                sourceTwoDone = false;
+                cacheScanDone = false;
             }
             if(flags[1]){
-                sourceFourDone = true;
+                residualScanDone = true;
             }else{
-                sourceFourDone = false;
+                residualScanDone = false;
             }
             if(flags[2]){
-                sourceThreeDone = true;
+                apkScanDone = true;
             }else{
-                sourceThreeDone = false;
+                apkScanDone = false;
             }
             if(flags[3]){
-                sourceFiveDone = true;
+                adScanDone = true;
             }else{
-                sourceFiveDone = false;
+                adScanDone = false;
             }
             if(flags[4]){
                 clipboardDone=true;
@@ -206,10 +206,10 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
             }
         }else{
             clipboardDone = false;
-            sourceTwoDone = false;
-            sourceThreeDone = false;
-            sourceFourDone = false;
-            sourceFiveDone = false;
+            cacheScanDone = false;
+            apkScanDone = false;
+            residualScanDone = false;
+            adScanDone = false;
         }
         // Clears the stored scan result, its time and its flag before a new scan begins.
         app.updateJunkResult(null);
@@ -771,35 +771,35 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                     uiHandler.sendMessage(msg);
                 }
                 clipboardDone = true;
-                if (sourceTwoDone && sourceThreeDone && sourceFourDone && sourceFiveDone) {
+                if (cacheScanDone && apkScanDone && residualScanDone && adScanDone) {
                     notifyScanDone();
                 }
                 break;
             case 2:
-                if (sourceFiveDone) {
+                if (adScanDone) {
                 }
-                sourceTwoDone = true;
-                if (clipboardDone && sourceThreeDone && sourceFourDone && sourceFiveDone) {
+                cacheScanDone = true;
+                if (clipboardDone && apkScanDone && residualScanDone && adScanDone) {
                     notifyScanDone();
                 }
                 break;
             case 3:
-                sourceThreeDone = true;
-                if (sourceTwoDone && clipboardDone && sourceFourDone && sourceFiveDone) {
+                apkScanDone = true;
+                if (cacheScanDone && clipboardDone && residualScanDone && adScanDone) {
                     notifyScanDone();
                 }
                 break;
             case 4:
-                sourceFourDone = true;
-                if (sourceTwoDone && sourceThreeDone && clipboardDone && sourceFiveDone) {
+                residualScanDone = true;
+                if (cacheScanDone && apkScanDone && clipboardDone && adScanDone) {
                     notifyScanDone();
                 }
                 break;
             case 5:
-                if (sourceTwoDone) {
+                if (cacheScanDone) {
                 }
-                sourceFiveDone = true;
-                if (sourceTwoDone && sourceThreeDone && clipboardDone && sourceFourDone) {
+                adScanDone = true;
+                if (cacheScanDone && apkScanDone && clipboardDone && residualScanDone) {
                     notifyScanDone();
                 }
                 break;
