@@ -776,8 +776,6 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                 }
                 break;
             case 2:
-                if (adScanDone) {
-                }
                 cacheScanDone = true;
                 if (clipboardDone && apkScanDone && residualScanDone && adScanDone) {
                     notifyScanDone();
@@ -796,8 +794,6 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
                 }
                 break;
             case 5:
-                if (cacheScanDone) {
-                }
                 adScanDone = true;
                 if (cacheScanDone && apkScanDone && clipboardDone && residualScanDone) {
                     notifyScanDone();
