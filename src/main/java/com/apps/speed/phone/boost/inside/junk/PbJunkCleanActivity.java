@@ -855,7 +855,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
             return;
         }
         adReceived = true;
-        long adSize = (long) holder.getBean().getSize();
+        long adSize = holder.getBean().getSize();
         String apkName = holder.getBean().getApkName();
         String label = holder.getBean().getLabel();
         boolean root = holder.getBean().isRoot();

@@ -970,7 +970,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
                 clip.selected = true;
                 clip.pid = ProcessStatus.NORMAL;
                 clip.setImportance(getResources().getColor(R.color.textgray));
-                clip.setStartTime((long) clipboardData.length());
+                clip.setStartTime(clipboardData.length());
                 // The clipboard row is inserted at the top after sorting so it stays first. Its
                 // size is the text length in characters.
                 runningProcesses.add(0, clip);
