@@ -398,7 +398,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         String text = "";
         try {
             if (Build.VERSION.SDK_INT < 11) {
-                ClipboardManager clipboard = (ClipboardManager) getSystemService(PbJunkCleanActivity.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (clipboard != null && clipboard.hasText()) {
                     text = String.valueOf(clipboard.getText());
                     if (text == null) {
