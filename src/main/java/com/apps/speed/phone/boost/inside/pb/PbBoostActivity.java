@@ -170,9 +170,9 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
      * The shared shrink and fade animations play with them, and the set's 2000 ms duration
      * overrides theirs.
      */
-    private void flyIconAway(final ImageView view, float v, float v1, float v2, float v3) {
+    private void flyIconAway(final ImageView view, float fromX, float toX, float fromY, float toY) {
 
-    	TranslateAnimation translateAnimation = new TranslateAnimation(v, v1, v2 ,  v3 );
+    	TranslateAnimation translateAnimation = new TranslateAnimation(fromX, toX, fromY ,  toY );
     	translateAnimation.setFillAfter(true);
     	AnimationSet animationSet = new AnimationSet(true);
     	animationSet.addAnimation(shrinkAnimation);
