@@ -134,7 +134,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
     private volatile boolean destroyed = false;
     private volatile boolean scanDone = false;
     private boolean resultsReady = false;
-    private volatile boolean junkScanDone = false;
+    private volatile boolean serviceReady = false;
     private String fromSource;
     private int selectedSize = 0;
     private long selectedSizeBytes = 0L;
@@ -838,7 +838,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ServiceReadyEvent event) {
-        junkScanDone = true;
+        serviceReady = true;
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntPair event) {
@@ -1026,7 +1026,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
         super.onStart();
         // Cleared so a return to the foreground starts a fresh polling loop.
         destroyed = false;
-        junkScanDone = false;
+        serviceReady = false;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -1036,7 +1036,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
             public final void run() {
                 // One ping every 200 ms: start the service and ask whether it is ready, until it
                 // answers or the screen is destroyed.
-                while (!junkScanDone && !destroyed) {
+                while (!serviceReady && !destroyed) {
                     SystemClock.sleep(200);
                     startService(new Intent(PbBoostActivity.this, PbCleanerLocalService.class));
                     EventBus.getDefault().post(new ServiceCheckEvent());
