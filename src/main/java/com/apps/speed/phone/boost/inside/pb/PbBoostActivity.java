@@ -219,12 +219,12 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
      * Adds the size held in getStartTime into the entry that already has the same package. It
      * returns false when there is no such entry, and the caller then appends a new row.
      */
-    private boolean mergeIntoScanned(RunningProcessBean results) {
+    private boolean mergeIntoScanned(RunningProcessBean process) {
         boolean processExists = false;
         for (RunningProcessBean runningProc : scannedProcesses) {
-            if (runningProc.appPackage.equals(results.appPackage)) {
+            if (runningProc.appPackage.equals(process.appPackage)) {
                 processExists = true;
-                long newSize = runningProc.getStartTime()+results.getStartTime();
+                long newSize = runningProc.getStartTime()+process.getStartTime();
                 runningProc.setStartTime(newSize);
 
                 float memSize = runningProc.getStartTime();
