@@ -599,8 +599,8 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
         // The boost counter only advances when BoostPrefUtil is enabled and the UI language is not
         // "in".
         if(BoostPrefUtil.isEnabled(this) && !cuLocale.getLanguage().equals("in")) {
-            int boost_time = BoostPrefUtil.getBoostCount(this);
-            BoostPrefUtil.setBoostCount(this,boost_time+1);
+            int boostCount = BoostPrefUtil.getBoostCount(this);
+            BoostPrefUtil.setBoostCount(this,boostCount+1);
         }
 
         SharedPreferences.Editor editor = pbApplication.getPreferences().edit();
