@@ -267,7 +267,7 @@ public final class JunkCleaner {
     * Counts every attempt, even when the delete fails, so the progress interval is based on
     * attempts.
     */
-   private void removeSingleFile(File file, boolean showToCustomer) {
+   private void removeSingleFile(File file, boolean notify) {
       ++deletedCount;
       // Only files over 512000 bytes (500 KiB) whose path has no "thumbnails" and that FileUtils
       // accepts are moved to the recycle bin.
@@ -275,7 +275,7 @@ public final class JunkCleaner {
          FileUtils.moveToRecycleBin(service, file.getPath());
       }
       // Progress is reported only for a successful delete, on every checkInterval-th count.
-      if (file.delete() && showToCustomer && deletedCount % checkInterval == 0) {
+      if (file.delete() && notify && deletedCount % checkInterval == 0) {
          SystemClock.sleep(20L);
          notifyDeleted(file.getPath());
       }
