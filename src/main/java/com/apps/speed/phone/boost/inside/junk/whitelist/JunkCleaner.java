@@ -62,7 +62,7 @@ public final class JunkCleaner {
    boolean recycleBinEnabled;
    AppInfoLoader pathProvider;
    private PbCleanerLocalService service;
-   List paths;
+   List adFolders;
 
    /**
     * Registers on the default EventBus only once, then posts a clean reminder if no clean date is
@@ -77,7 +77,7 @@ public final class JunkCleaner {
       this.recycleBinEnabled = false;
       this.service = service;
       this.pathProvider = new AppInfoLoader(service);
-      this.paths = this.pathProvider.getPaths();
+      this.adFolders = this.pathProvider.getPaths();
       if(!EventBus.getDefault().isRegistered(this)) {
          EventBus.getDefault().register(this);
       }
@@ -146,7 +146,7 @@ public final class JunkCleaner {
 
          // The task is built and started while holding the JunkScanner lock.
          synchronized(JunkScanner.getInstance().getLock()) {
-            this.scanner = new JunkScanTask(this.service, this.paths, this.service.getScanner().getStorageRoots(),
+            this.scanner = new JunkScanTask(this.service, this.adFolders, this.service.getScanner().getStorageRoots(),
                   pendingSet, this.service.getPackageSet(), this.service.getPackageLabels(),
                   this.service.getScanner().getAppDirs(), this.service.getScanner().getDataDirs());
             scanner.start();
