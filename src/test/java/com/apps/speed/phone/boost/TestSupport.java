@@ -11,7 +11,7 @@ public final class TestSupport {
     private static final String[][] SINGLETONS = {
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"com.apps.speed.phone.boost.inside.junk.whitelist.JunkCleaner", "instance"},
-            {"com.apps.speed.phone.boost.inside.junk.whitelist.JunkWhitelistManager", "junkWListMgr"},
+            {"com.apps.speed.phone.boost.inside.junk.whitelist.JunkWhitelistManager", "instance"},
             {"com.apps.speed.phone.boost.inside.junk.whitelist.AppInitializer", "instance"},
             {"com.apps.speed.phone.boost.inside.junk.whitelist.BatteryMonitor", "instance"},
             {"com.apps.speed.phone.boost.common.PbCleanerLocalService", "batteryMonitor"},

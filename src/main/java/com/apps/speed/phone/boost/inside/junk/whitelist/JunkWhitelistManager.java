@@ -38,7 +38,7 @@ public class JunkWhitelistManager {
 
 	private Set<String> userIgnored = new HashSet<String>();
 	private Set<String> userNotIgnored = new HashSet<String>();
-	private static JunkWhitelistManager junkWListMgr = null;
+	private static JunkWhitelistManager instance = null;
 	private Cursor cur = null;
 	/**
 	 * Field initializers run before the constructor body, so this reads the context getInstance
@@ -81,11 +81,11 @@ public class JunkWhitelistManager {
 	public synchronized static JunkWhitelistManager getInstance(Context context) {
 		// The context is kept only on the first call; later contexts are ignored until unregister
 		// clears the instance.
-		if (junkWListMgr == null) {
+		if (instance == null) {
 			mAppContext = context;
-			junkWListMgr = new JunkWhitelistManager();
+			instance = new JunkWhitelistManager();
 		}
-		return junkWListMgr;
+		return instance;
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class JunkWhitelistManager {
 	public void unregister() {
 		// Dropping the singleton makes the next getInstance build a new manager that rereads the
 		// database and takes the new context.
-		junkWListMgr = null;
+		instance = null;
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
