@@ -57,10 +57,10 @@ public class JunkWhitelistManager {
 		ignoreDb = dbHelper.getDatabase("ignorecougardefdb");
 		junkDb = DatabaseManager.getInstance(mAppContext).openDatabase("cougarigoredb");
 		defaultIgnored = PackageUtils.getDefaultIgnoredPackages();
-		String stBName = BoostStatsBean.getPackageName(mAppContext);
+		String ownPackage = BoostStatsBean.getPackageName(mAppContext);
 		// Only a non-null package name joins the default ignored set.
-		if (stBName != null) {
-			defaultIgnored.add(stBName);
+		if (ownPackage != null) {
+			defaultIgnored.add(ownPackage);
 		}
 
 		ignoredPackages = WhitelistPackages.getPackageWhitelist();
