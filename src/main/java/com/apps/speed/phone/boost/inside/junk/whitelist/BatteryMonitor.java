@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import com.apps.speed.phone.boost.common.PbCleanerLocalService;
 import com.apps.speed.phone.boost.common.model.IntTracker;
@@ -38,7 +39,7 @@ public final class BatteryMonitor {
       this.receiver = new BatteryReceiver(this);
       this.service = service;
       IntentFilter filter = new IntentFilter();
-      filter.addAction("android.intent.action.BATTERY_CHANGED");
+      filter.addAction(Intent.ACTION_BATTERY_CHANGED);
       this.service.registerReceiver(this.receiver, filter);
       (new Thread(new TempPollTask(this))).start();
    }
@@ -147,8 +148,8 @@ public final class BatteryMonitor {
 
       @Override
       public final void onReceive(Context context, Intent intent) {
-         if("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
-            int temperature = intent.getIntExtra("temperature", 0);
+         if(Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+            int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // scale the reading down to 100 or less
             if(temperature > 0) {
                while(temperature > 100) {
@@ -167,9 +168,9 @@ public final class BatteryMonitor {
             }
 
             // Only AC (1) and USB (2) count as charging; a missing extra defaults to 1.
-            switch(intent.getIntExtra("plugged", 1)) {
-               case 1:
-               case 2:
+            switch(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)) {
+               case BatteryManager.BATTERY_PLUGGED_AC:
+               case BatteryManager.BATTERY_PLUGGED_USB:
                   this.owner.charging = true;
                   break;
                default:
