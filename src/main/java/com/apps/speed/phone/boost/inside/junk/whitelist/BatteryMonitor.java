@@ -161,8 +161,7 @@ public final class BatteryMonitor {
             if(temperature != 0 && PbApplication.lastTemperature != temperature && PbCleanerLocalService.batteryMonitor != null) {
                PbCleanerLocalService.batteryMonitor.updateLevel(temperature, 1);
                IntTracker tracker = new IntTracker(temperature);
-               int level = PbApplication.batteryLevel;
-               tracker.setCurrent(level);
+               tracker.setCurrent(PbApplication.batteryLevel);
                EventBus.getDefault().post(tracker);
                PbApplication.lastTemperature = temperature;
             }
