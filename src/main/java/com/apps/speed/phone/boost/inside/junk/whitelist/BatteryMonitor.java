@@ -78,7 +78,7 @@ public final class BatteryMonitor {
          switch(mode) {
             case 0:
                // A reading is accepted directly when the last estimate is over 15 minutes old.
-               if(System.currentTimeMillis() - this.lastLevelTime > 900000L) {
+               if(System.currentTimeMillis() - this.lastLevelTime > this.updateInterval) {
                   BatteryMonitor.estimatedLevel = level;
                   PbApplication.batteryLevel = level;
                   break;
