@@ -29,7 +29,7 @@ public final class CustomFolderLoader {
       if(context instanceof Activity) {
          preferences = ((PbApplication)((Activity)context).getApplication()).getPreferences();
       } else if(context instanceof Service) {
-         preferences = context.getSharedPreferences("com.cougarmobi.preferences", 0);
+         preferences = context.getSharedPreferences("com.cougarmobi.preferences", Context.MODE_PRIVATE);
       }
 
       String json = preferences.getString("jsonCustomfolders", "[]");
