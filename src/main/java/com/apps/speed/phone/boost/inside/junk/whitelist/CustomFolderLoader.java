@@ -59,8 +59,7 @@ public final class CustomFolderLoader {
                   for(int typeIndex = 0; typeIndex < typesArray.length(); ++typeIndex) {
                      String type = typesArray.optString(typeIndex);
                      if(!TextUtils.isEmpty(type)) {
-                        String value = typesArray.optString(typeIndex);
-                        types.add(value);
+                        types.add(type);
                      }
                   }
 
