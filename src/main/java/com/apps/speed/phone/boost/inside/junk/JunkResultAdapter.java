@@ -133,8 +133,8 @@ public class JunkResultAdapter extends BaseAdapter implements StickyListHeadersA
         final int groupIndex = groupIndexOf(position);
         JunkStats stats = (JunkStats) groups.get(groupIndex).getData();
         final CheckBox check = (CheckBox) convertView.findViewById(R.id.junk_header_check);
-        // JunkStats.count holds the group's title as a string resource id.
-        check.setText(activity.getString(stats.count));
+        // JunkStats.titleResId holds the group's title as a string resource id.
+        check.setText(activity.getString(stats.titleResId));
         check.setChecked(checkedTypes[groupIndex]);
         check.setOnClickListener(new View.OnClickListener() {
             @Override

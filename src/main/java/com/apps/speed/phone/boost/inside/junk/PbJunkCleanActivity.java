@@ -331,7 +331,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
     /**
      * The groups are added in a fixed order, and finishScan relies on it: index 0 is cache, then
-     * APKs, residual files, ad cache and memory. count holds a string resource id, not a number.
+     * APKs, residual files, ad cache and memory.
      */
     private void buildJunkGroups() {
         junkItems.clear();
@@ -341,7 +341,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
         MergingJunkGroup cacheGroup = new MergingJunkGroup();
         JunkStats cacheStats = new JunkStats();
-        cacheStats.count = R.string.cache_junk;
+        cacheStats.titleResId = R.string.cache_junk;
         cacheStats.totalSize = 0;
         cacheGroup.setData(cacheStats);
         cacheGroup.setChecked(true);
@@ -350,7 +350,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
         MergingJunkGroup apkGroup = new MergingJunkGroup();
         JunkStats apkStats = new JunkStats();
-        apkStats.count = R.string.obsolete_apks;
+        apkStats.titleResId = R.string.obsolete_apks;
         apkStats.totalSize = 0;
         apkGroup.setData(apkStats);
         apkGroup.setChecked(true);
@@ -359,7 +359,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
         MergingJunkGroup residualGroup = new MergingJunkGroup();
         JunkStats residualStats = new JunkStats();
-        residualStats.count = R.string.redisual_junk_files;
+        residualStats.titleResId = R.string.redisual_junk_files;
         residualStats.totalSize = 0;
         residualGroup.setData(residualStats);
         residualGroup.setChecked(true);
@@ -368,7 +368,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
         MergingJunkGroup adGroup = new MergingJunkGroup();
         JunkStats adStats = new JunkStats();
-        adStats.count = R.string.ad_cache;
+        adStats.titleResId = R.string.ad_cache;
         adStats.totalSize = 0;
         adGroup.setData(adStats);
         adGroup.setChecked(true);
@@ -377,7 +377,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
         MergingJunkGroup memoryGroup = new MergingJunkGroup();
         JunkStats memoryStats = new JunkStats();
-        memoryStats.count = R.string.memory_boost;
+        memoryStats.titleResId = R.string.memory_boost;
         memoryStats.totalSize = 0;
         memoryGroup.setData(memoryStats);
         memoryGroup.setChecked(true);

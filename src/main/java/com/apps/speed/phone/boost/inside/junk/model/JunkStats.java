@@ -8,7 +8,7 @@ public final class JunkStats {
 	/**
 	 * totalSize is kept by MergingJunkGroup; selectedSize is only reset there.
 	 */
-	public int count;
+	public int titleResId;
 	public long totalSize;
 	public long selectedSize;
 }

@@ -186,7 +186,7 @@ public final class MergingJunkGroup extends JunkGroup {
 	public final void clearChildren() {
 		((JunkStats) getData()).totalSize = 0;
 		((JunkStats) getData()).selectedSize = 0;
-		// Totals reset before children clear; count is left as is.
+		// Totals reset before children clear; titleResId is left as is.
 		super.clearChildren();
 	}
 
