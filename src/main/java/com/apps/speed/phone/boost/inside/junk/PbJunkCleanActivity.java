@@ -918,19 +918,19 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
     @Subscribe
     public void onEventMainThread(JunkSize event) {
         long size = event.size;
-        String displaySize = "B";
+        String unit = "B";
         if (size >= 1073741824L) {
             size = (size >> 30);
-            displaySize = "GB";
+            unit = "GB";
         } else if (size >= 1048576L) {
             size = (size >> 20);
-            displaySize = "MB";
+            unit = "MB";
         } else if (size >= 1024L) {
             size = (size >> 10);
-            displaySize = "KB";
+            unit = "KB";
         }
         junkSizeText.setText("" + size);
-        unitText.setText(displaySize);
+        unitText.setText(unit);
     }
 
     @Override
