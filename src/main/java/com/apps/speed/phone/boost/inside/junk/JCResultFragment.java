@@ -90,13 +90,13 @@ public class JCResultFragment extends Fragment {
             listView.setAdapter(adapter);
             listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
                 @Override
-                public void onHeaderClick(StickyListHeadersListView stickyListHeadersListView, View view, int i, long l, boolean b) {
-                    // The header id l identifies the group, and each click toggles whether it is
+                public void onHeaderClick(StickyListHeadersListView stickyListHeadersListView, View view, int itemPosition, long headerId, boolean currentlySticky) {
+                    // The header id identifies the group, and each click toggles whether it is
                     // collapsed.
-                    if (!listView.isHeaderCollapsed(l)) {
-                        listView.collapse(l);
+                    if (!listView.isHeaderCollapsed(headerId)) {
+                        listView.collapse(headerId);
                     } else {
-                        listView.expand(l);
+                        listView.expand(headerId);
                     }
                 }
             });
