@@ -111,7 +111,7 @@ public class JCResultFragment extends Fragment {
      * No thread mode is given, so EventBus runs this on the thread that posted the event.
      */
     @Subscribe
-    public void onEventAsnc(StartCleanEvent event) {
+    public void onEventAsync(StartCleanEvent event) {
         scrollToFirstSelected();
         // The list is disabled before the selected items are read.
         listView.setEnabled(false);
