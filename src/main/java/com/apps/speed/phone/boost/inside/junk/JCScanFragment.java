@@ -68,7 +68,7 @@ public class JCScanFragment extends Fragment {
      * Runs on the main thread. Each view's current text is passed to the formatter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ScanSizeEvent b) {
+    public void onEventMainThread(ScanSizeEvent event) {
         if (null != junkGroups) {
             for (int i = 0; i < countViews.length; i++) {
                 final TextView countView = countViews[i];
