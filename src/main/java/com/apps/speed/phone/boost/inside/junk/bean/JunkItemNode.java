@@ -34,7 +34,7 @@ public class JunkItemNode implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeList(this.items);
     }
 
@@ -44,8 +44,8 @@ public class JunkItemNode implements Parcelable, Serializable {
             return new JunkItemNode(parcel);
         }
 
-        public final JunkItemNode[] createArray(int i) {
-            return new JunkItemNode[i];
+        public final JunkItemNode[] createArray(int size) {
+            return new JunkItemNode[size];
         }
 
         @Override
