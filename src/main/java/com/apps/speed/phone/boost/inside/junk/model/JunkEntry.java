@@ -97,12 +97,12 @@ public class JunkEntry implements Serializable {
     /**
      * 判断是否包名一致
      *
-     * @param gd
+     * @param other
      * @return
      */
-    public final boolean isSamePackage(JunkEntry gd) {
+    public final boolean isSamePackage(JunkEntry other) {
         // Throws if this packageName is null; a null packageName in the argument gives false.
-        return this.packageName.equals(gd.packageName);
+        return this.packageName.equals(other.packageName);
     }
 
     @Override
