@@ -21,10 +21,10 @@ public class JunkList extends BaseJunk implements Serializable {
 		return allItems;
 	}
 
-	public void addItem(Object jk) {
-		allItems.add(jk);
+	public void addItem(Object item) {
+		allItems.add(item);
 		if (collectVisible) {
-			visibleItems.add(jk);
+			visibleItems.add(item);
 		}
 	}
 }
