@@ -14,10 +14,6 @@ public final class AppInitializer {
    private PbCleanerLocalService service;
    private JunkScanner scanner;
 
-   static {
-      instance = null;
-   }
-
    /**
     * initialized stays false and settingsChanged stays false until the background load succeeds.
     */

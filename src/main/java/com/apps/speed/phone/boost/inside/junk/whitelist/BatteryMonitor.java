@@ -28,10 +28,6 @@ public final class BatteryMonitor {
    private long lastLevelTime;
    private boolean charging;
 
-   static {
-      instance = null;
-   }
-
    private BatteryMonitor(PbCleanerLocalService service) {
       this.charging = false;
       // 900000 ms is 15 minutes.
