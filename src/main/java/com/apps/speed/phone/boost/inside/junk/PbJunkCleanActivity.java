@@ -137,8 +137,8 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
     private AppInfoLoader junkScanner;
 
     ArrayList<BaseJunk> junkItems = new ArrayList<BaseJunk>();
-    private Boolean adShown = new Boolean(false);
-    private Boolean adReceived = new Boolean(false);
+    private Boolean adShown = false;
+    private Boolean adReceived = false;
     public boolean cleanFinished = false;
 
     private BroadcastReceiver placeholderReceiver = new BroadcastReceiver() {
