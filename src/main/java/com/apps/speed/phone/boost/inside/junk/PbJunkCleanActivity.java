@@ -134,7 +134,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
 
     private static final int scanBgColor = PbApplication.getAppContext().getResources().getColor(R.color.scan_bg);
 
-    private AppInfoLoader junkScanner;
+    private AppInfoLoader appInfoLoader;
 
     ArrayList<BaseJunk> junkItems = new ArrayList<BaseJunk>();
     private Boolean adShown = false;
@@ -253,7 +253,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
     private boolean isCachedAppDir(String path){
         boolean isCachedApp = false;
         try{
-            List<String> sdcardList = junkScanner.getStoragePaths();
+            List<String> sdcardList = appInfoLoader.getStoragePaths();
             String cleanPathPre = null;
             int cleanPathLen = 0;
             for(String sdcard : sdcardList){
@@ -666,7 +666,7 @@ public class PbJunkCleanActivity extends StatisticsActivity implements
         toMainSource = getIntent().getIntExtra("tomain", 0);
 
         buildJunkGroups();
-        junkScanner = new AppInfoLoader(this);
+        appInfoLoader = new AppInfoLoader(this);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
