@@ -203,11 +203,11 @@ public final class MergingJunkGroup extends JunkGroup {
 
 	public final long getTotalSize() {
 		// Sum of child entry sizes, recomputed rather than read from JunkStats.totalSize.
-		long ts = 0;
+		long totalSize = 0;
 		for (Iterator iterator = allChildren.iterator(); iterator.hasNext(); ) {
 			BaseJunk junk = (BaseJunk) iterator.next();
-			ts += ((JunkEntry) junk.getData()).size;
+			totalSize += ((JunkEntry) junk.getData()).size;
 		}
-		return ts;
+		return totalSize;
 	}
 }
