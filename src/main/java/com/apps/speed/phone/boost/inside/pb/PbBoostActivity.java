@@ -607,9 +607,9 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
         editor.putLong("lasttime_mem_boost", System.currentTimeMillis());
         editor.commit();
         SharedPreferences prefs = pbApplication.getPreferences();
-        int mCount = prefs.getInt("show_dialog_number", 0);
+        int dialogNumber = prefs.getInt("show_dialog_number", 0);
         // Counts completed boosts; each visit here adds one to show_dialog_number.
-        prefs.edit().putInt("show_dialog_number", ++mCount).commit();
+        prefs.edit().putInt("show_dialog_number", ++dialogNumber).commit();
         Intent intent = new Intent(this, PbBoostFinishActivity.class);
         intent.putExtra("result_mode", 1);
         intent.putExtra("boostResult", selectedSizeBytes);
