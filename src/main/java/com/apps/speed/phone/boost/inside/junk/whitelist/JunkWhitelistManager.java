@@ -130,18 +130,18 @@ public class JunkWhitelistManager {
 	 * 
 	 * @param patch
 	 *            软件路径
-	 * @param pakManage
+	 * @param packageName
 	 *            软件包名
 	 * @param descript
 	 *            软件描述
 	 */
-	private final synchronized void addPackageWhitelist(String patch, String pakManage, String descript) {
+	private final synchronized void addPackageWhitelist(String patch, String packageName, String descript) {
 		try {
 			if (junkDb == null)
 				return;
 			// Same delete-then-insert pattern for type 2 rows, keyed on patch and package.
-			junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;", new Object[] { String.valueOf(patch), String.valueOf(pakManage) });
-			junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;", new Object[] { String.valueOf(patch), String.valueOf(pakManage), String.valueOf(descript) });
+			junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;", new Object[] { String.valueOf(patch), String.valueOf(packageName) });
+			junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;", new Object[] { String.valueOf(patch), String.valueOf(packageName), String.valueOf(descript) });
 		} catch (Exception e) {
 		}
 	}
@@ -151,18 +151,18 @@ public class JunkWhitelistManager {
 	 * 
 	 * @param patch
 	 *            软件路径
-	 * @param pakManage
+	 * @param packageName
 	 *            软件包名
 	 * @param descript
 	 *            软件描述
 	 */
-	private final synchronized void addPackageWhitelistType3(String patch, String pakManage, String descript) {
+	private final synchronized void addPackageWhitelistType3(String patch, String packageName, String descript) {
 		try {
 			if (junkDb == null)
 				return;
 			// Type 3 rows use the same patch and package pairing as type 2.
-			junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[] { String.valueOf(patch), String.valueOf(pakManage) });
-			junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[] { String.valueOf(patch), String.valueOf(pakManage), String.valueOf(descript) });
+			junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[] { String.valueOf(patch), String.valueOf(packageName) });
+			junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[] { String.valueOf(patch), String.valueOf(packageName), String.valueOf(descript) });
 		} catch (Exception e) {
 		}
 	}
