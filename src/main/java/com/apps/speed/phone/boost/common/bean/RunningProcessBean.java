@@ -47,7 +47,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
     private int importance = 0;
     long timestamp = 0;
     private float cpuUsage = 0;
-    long startTime = 0;
+    long size = 0;
     long totalMemory = 0;
     long availMemory = 0;
     boolean inWhitelist = false;
@@ -95,8 +95,8 @@ public class RunningProcessBean implements Serializable, Cloneable {
         this.importance = importance;
     }
 
-    public final void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public final void setSize(long size) {
+        this.size = size;
     }
 
     public final void setPackageName(String packageName) {
@@ -111,8 +111,8 @@ public class RunningProcessBean implements Serializable, Cloneable {
         this.note = note;
     }
 
-    public final long getStartTime() {
-        return startTime;
+    public final long getSize() {
+        return size;
     }
 
     /**

@@ -5,13 +5,13 @@ import com.apps.speed.phone.boost.common.bean.RunningProcessBean;
 import java.util.Comparator;
 
 /**
- * Orders boost rows by the size kept in getStartTime, larger first; equal sizes go by label.
+ * Orders boost rows by the size kept in getSize, larger first; equal sizes go by label.
  */
 public class ProcessComparator implements Comparator<RunningProcessBean> {
 
     @Override
     public int compare(RunningProcessBean first, RunningProcessBean second) {
-        int bySize = Long.compare(second.getStartTime(), first.getStartTime());
+        int bySize = Long.compare(second.getSize(), first.getSize());
         if (bySize != 0) {
             return bySize;
         }

@@ -216,7 +216,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
     }
     
     /**
-     * Adds the size held in getStartTime into the entry that already has the same package. It
+     * Adds the size held in getSize into the entry that already has the same package. It
      * returns false when there is no such entry, and the caller then appends a new row.
      */
     private boolean mergeIntoScanned(RunningProcessBean process) {
@@ -224,10 +224,10 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
         for (RunningProcessBean runningProc : scannedProcesses) {
             if (runningProc.appPackage.equals(process.appPackage)) {
                 processExists = true;
-                long newSize = runningProc.getStartTime()+process.getStartTime();
-                runningProc.setStartTime(newSize);
+                long newSize = runningProc.getSize()+process.getSize();
+                runningProc.setSize(newSize);
 
-                float memSize = runningProc.getStartTime();
+                float memSize = runningProc.getSize();
                 // Anything above 1048500 bytes is shown in MB, rounded to two decimals. For
                 // example, 3145728 gives "3.0MB". Values from 1048501 to 1048575 round up to
                 // "1.0MB" rather than showing as about 1024KB.
@@ -565,7 +565,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
     }
 
     /**
-     * Sums the value stored through setStartTime on every selected row. That value is the byte
+     * Sums the value stored through setSize on every selected row. That value is the byte
      * size for scanned rows and the text length for clipboard rows. selectedSize is an int: the
      * long total widens to float, and Math.round(float) clamps at Integer.MAX_VALUE.
      * selectedSizeBytes keeps the full value and is what the finish screen receives.
@@ -577,7 +577,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
 
         for (RunningProcessBean process : runningProcesses) {
             if (process.selected) {
-                totalSize += process.getStartTime();
+                totalSize += process.getSize();
             }
         }
         selectedSizeBytes = totalSize;
@@ -897,7 +897,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
             // CPU usage is rounded to two decimals. For example, 3.456 becomes 3.46.
             float round = (float) (Math.round(currentProcessInfo.getCpuUsage() / 0.01) * 0.01);
             target.setCpuUsage(round);
-            target.setStartTime(currentProcessInfo.getSize());
+            target.setSize(currentProcessInfo.getSize());
             float memSize = currentProcessInfo.getSize();
             if(memSize>1048500){
                 memSize= (float) ((float) Math.round(memSize / 1048576.0 / 0.01) * 0.01);// memory size in MB
@@ -970,7 +970,7 @@ public class PbBoostActivity extends StatisticsActivity implements View.OnClickL
                 clip.selected = true;
                 clip.pid = ProcessStatus.NORMAL;
                 clip.setImportance(getResources().getColor(R.color.textgray));
-                clip.setStartTime(clipboardData.length());
+                clip.setSize(clipboardData.length());
                 // The clipboard row is inserted at the top after sorting so it stays first. Its
                 // size is the text length in characters.
                 runningProcesses.add(0, clip);
