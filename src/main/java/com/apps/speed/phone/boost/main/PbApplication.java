@@ -215,7 +215,7 @@ public class PbApplication extends Application {
     }
 
     /**
-     * instance, appContext and appCtx are set before the SDK calls below, which use appCtx and
+     * instance, appContext and appCtx are set before the SDK calls below, which use
      * appContext.
      */
     @Override
@@ -233,8 +233,8 @@ public class PbApplication extends Application {
         initUmengAnalytics();
         AppInitializer.init(this);
         getTracker();
-        FacebookSdk.sdkInitialize(appCtx, AdSdkSetup.getChannel(appContext));
-        AppEventsLogger.activateApp(appCtx);
+        FacebookSdk.sdkInitialize(appContext, AdSdkSetup.getChannel(appContext));
+        AppEventsLogger.activateApp(appContext);
         AdInitializer.initialize(this);
         // A stored 0 means no first start yet. The current time is then saved once, and later
         // launches keep the original value.
